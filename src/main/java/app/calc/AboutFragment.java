@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dranetor.apps.speeddistancetimecalculator.R;
@@ -27,7 +28,7 @@ public class AboutFragment extends Fragment {
     ) {
 
         // Inflate the layout for this fragment
-        Z(false);
+        setHasOptionsMenu(false);
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
         View me = inflater.inflate(
@@ -42,10 +43,10 @@ public class AboutFragment extends Fragment {
 
         // The settings and about titles joined with " > ".
         String title =
-                p().getString(R.string.settings_title) + " > " +
-                p().getString(R.string.about_title);
+                getResources().getString(R.string.settings_title) + " > " +
+                getResources().getString(R.string.about_title);
 
-        ((e.d) S()).r().o(title);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setSubtitle(title);
 
         return me;
     }

@@ -6,7 +6,7 @@ import androidx.preference.SwitchPreferenceCompat;
 /**
  * Keeps the animals switch and its stored setting matched on each toggle.
  */
-public final class AnimalsSwitchListener implements Preference.d {
+public final class AnimalsSwitchListener implements Preference.OnPreferenceChangeListener {
     public final SettingsFragment settingsFragment;
     public final SwitchPreferenceCompat switchPreference;
     public AnimalsSwitchListener(SettingsFragment settingsFragment, SwitchPreferenceCompat switchPreference) {
@@ -14,13 +14,14 @@ public final class AnimalsSwitchListener implements Preference.d {
         this.switchPreference = switchPreference;
     }
     @Override
-    public final void a() {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // Update the SharedPreferences setting when the switch is toggled.
         PreferenceHelper.setBooleanPref(
-                (switchPreference.P) ? settingsFragment.U() : settingsFragment.U(),
+                (switchPreference.isChecked()) ? settingsFragment.requireContext() : settingsFragment.requireContext(),
                 "animalsEnabled",
-                !switchPreference.P);
+                !switchPreference.isChecked());
         // The visible state is inverted to match the value just written under "animalsEnabled".
-        switchPreference.y(!switchPreference.P);
+        switchPreference.setChecked(!switchPreference.isChecked());
+        return true;
     }
 }

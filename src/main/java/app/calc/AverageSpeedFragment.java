@@ -78,36 +78,36 @@ public class AverageSpeedFragment extends Fragment {
 			Bundle savedInstanceState
 	) {
 		// Inflate the layout for this fragment
-		Z(true);
+		setHasOptionsMenu(true);
 		rootView = inflater.inflate(R.layout.fragment_ave_speed, container, false);
 		
 		return rootView;
 	}
 
 	@Override
-	public final void E() {
-		super.E();
+	public final void onPause() {
+		super.onPause();
 		// Drop pending validation errors so none is shown after this point.
 		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
-	public final void F() {
-		super.F();
+	public final void onResume() {
+		super.onResume();
 		setupViews();
 		// Any error queued before the views were rebound is discarded.
 		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
-	public final void H() {
-		super.H();
+	public final void onStart() {
+		super.onStart();
 		setupViews();
 	}
 
 	@Override
-	public final void I() {
-		super.I();
+	public final void onStop() {
+		super.onStop();
 		// Drop pending validation errors so none is shown after this point.
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -122,23 +122,23 @@ public class AverageSpeedFragment extends Fragment {
 		distanceUnitSpinner = rootView.findViewById(R.id.fragmentAveSpeed_distance_unit_spinner);
 		// Create an ArrayAdapter that uses the input spinner item layout
 		ArrayAdapter<String> distanceAdapter = new ArrayAdapter<>(
-		S(), R.layout.input_spinner_item,
-				                                                          p().getStringArray(R.array.distance_units_array));
+		requireActivity(), R.layout.input_spinner_item,
+				                                                          getResources().getStringArray(R.array.distance_units_array));
 		distanceAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
 		distanceUnitSpinner.setAdapter(distanceAdapter);
-		// The stored index feeds UnitConverter.convertDistance through distanceUnitIndex.
-		distanceUnitSpinner.setSelection(PreferenceHelper.getIntPref(S(), "distanceSpinnerPref"));
+		// The stored index feeds UnitConverter.distanceToMiles through distanceUnitIndex.
+		distanceUnitSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "distanceSpinnerPref"));
 		speedUnitSpinner = rootView.findViewById(R.id.fragmentAveSpeed_averageSpeed_unit_spinner);
 		averageSpeedAdapter = new ArrayAdapter<>(
-		S(), R.layout.input_spinner_item,
-		p().getStringArray(R.array.average_speed_units_array)
+		requireActivity(), R.layout.input_spinner_item,
+		getResources().getStringArray(R.array.average_speed_units_array)
 		);
 		averageSpeedAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
 		// Both adapters are built up front so refreshUnitSpinner can swap between them when the
 		// mode changes.
 		paceAdapter = new ArrayAdapter<>(
-		S(), R.layout.input_spinner_item,
-		p().getStringArray(R.array.pace_units_array)
+		requireActivity(), R.layout.input_spinner_item,
+		getResources().getStringArray(R.array.pace_units_array)
 		);
 		paceAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
 
@@ -160,7 +160,7 @@ public class AverageSpeedFragment extends Fragment {
 		minutesInput.setSelectAllOnFocus(true);
 		secondsInput.setSelectAllOnFocus(true);
 
-		if (PreferenceHelper.getBooleanPref(S(), "paceModeEnabled")) {
+		if (PreferenceHelper.getBooleanPref(requireActivity(), "paceModeEnabled")) {
 
 			paceSwitch.setChecked(true);
 
@@ -172,15 +172,15 @@ public class AverageSpeedFragment extends Fragment {
 
 		float inputFont;
 
-		if (PreferenceHelper.getBooleanPref(S(), "millisecondsEnabled")) {
+		if (PreferenceHelper.getBooleanPref(requireActivity(), "millisecondsEnabled")) {
 
-			if (p().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-				inputFont = p().getDimension(R.dimen.landscape_input_time_value_milliseconds);
+				inputFont = getResources().getDimension(R.dimen.landscape_input_time_value_milliseconds);
 
 			} else {
 
-				inputFont = p().getDimension(R.dimen.input_time_value_milliseconds);
+				inputFont = getResources().getDimension(R.dimen.input_time_value_milliseconds);
 
 
 			}
@@ -194,13 +194,13 @@ public class AverageSpeedFragment extends Fragment {
 
 		} else {
 
-			if (p().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-				inputFont = p().getDimension(R.dimen.landscape_input_time_value_non_milliseconds);
+				inputFont = getResources().getDimension(R.dimen.landscape_input_time_value_non_milliseconds);
 
 			} else {
 
-				inputFont = p().getDimension(R.dimen.input_time_value_non_milliseconds);
+				inputFont = getResources().getDimension(R.dimen.input_time_value_non_milliseconds);
 
 			}
 
@@ -236,7 +236,7 @@ public class AverageSpeedFragment extends Fragment {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //Initialise the units for the average speed output and save them for later use.
 
-				PreferenceHelper.setBooleanPref(isChecked ? S() : S(), "paceModeEnabled", isChecked);
+				PreferenceHelper.setBooleanPref(isChecked ? requireActivity() : requireActivity(), "paceModeEnabled", isChecked);
 				refreshUnitSpinner();
 				averageSpeedValue.setText("");
 
@@ -254,7 +254,7 @@ public class AverageSpeedFragment extends Fragment {
 				// The index is stored under the key of the current mode, so speed and pace units
 				// are remembered separately.
 				PreferenceHelper.setIntPref(position,
-					paceSwitch.isChecked() ? S() : S(),
+					paceSwitch.isChecked() ? requireActivity() : requireActivity(),
 					paceSwitch.isChecked() ? "paceSpinnerPref" : "aveSpeedSpinnerPref");
 
 				averageSpeedValue.setText("");
@@ -275,7 +275,7 @@ public class AverageSpeedFragment extends Fragment {
 
 				distanceUnitIndex = position;
 
-				PreferenceHelper.setIntPref(position, S(), "distanceSpinnerPref");
+				PreferenceHelper.setIntPref(position, requireActivity(), "distanceSpinnerPref");
 
 				averageSpeedValue.setText("");
 
@@ -302,7 +302,7 @@ public class AverageSpeedFragment extends Fragment {
 				// With a delay of 0, an invalid input shows its error at once.
 				if (validateInputs(0)) {
 
-					double distanceMetres = UnitConverter.convertDistance(
+					double distanceMetres = UnitConverter.distanceToMiles(
 							Double.parseDouble(distance), distanceUnitIndex
 					);
 					// Milliseconds divided by 3 600 000 give hours, e.g. 5 400 000 ms is 1.5 h.
@@ -312,9 +312,9 @@ public class AverageSpeedFragment extends Fragment {
 					double speedMetresPerKm = timeHours > 0 ? distanceMetres/timeHours : 0;
 
 					String output =
-					PreferenceHelper.getBooleanPref(S(),"paceModeEnabled")
-					? UnitConverter.formatPace(speedMetresPerKm, speedUnitIndex)
-					: UnitConverter.formatSpeed(speedMetresPerKm, speedUnitIndex);
+					PreferenceHelper.getBooleanPref(requireActivity(),"paceModeEnabled")
+					? UnitConverter.mphToPaceString(speedMetresPerKm, speedUnitIndex)
+					: UnitConverter.mphToSpeedString(speedMetresPerKm, speedUnitIndex);
 
 					averageSpeedValue.setText(output);
 
@@ -338,8 +338,8 @@ public class AverageSpeedFragment extends Fragment {
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onDestroy() {
+		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
 	}
 
@@ -350,7 +350,7 @@ public class AverageSpeedFragment extends Fragment {
 		// Tint menu icons with the menuButtonColour attribute
 		TypedValue typedValue = new TypedValue();
 		// The tint colour comes from the theme, and items without an icon are skipped.
-		U().getTheme().resolveAttribute(R.attr.menuButtonColour, typedValue, true);
+		requireContext().getTheme().resolveAttribute(R.attr.menuButtonColour, typedValue, true);
 		int colour = typedValue.data;
 		for (int i = 0; i < menu.size(); i++) {
 			Drawable icon = menu.getItem(i).getIcon();
@@ -361,11 +361,11 @@ public class AverageSpeedFragment extends Fragment {
 	}
 
 	@Override
-	public final boolean D(@NonNull MenuItem item) {
+	public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.action_aveSpeed) {
-			Intent intent = new Intent(i(), SettingsActivity.class);
-			d0(intent);
+			Intent intent = new Intent(getActivity(), SettingsActivity.class);
+			startActivity(intent);
 			// Add a nice transition animation
 			if (rootView.getContext() instanceof Activity) {
 				((Activity) rootView.getContext()).overridePendingTransition(
@@ -382,19 +382,19 @@ public class AverageSpeedFragment extends Fragment {
 	 * is restored after setAdapter because changing the adapter replaces it.
 	 */
 	public final void refreshUnitSpinner() {
-		if (PreferenceHelper.getBooleanPref(S(), "paceModeEnabled")) {
-			averageSpeedLabel.setText(p().getString(R.string.pace_label));
-			((MainActivity)S()).setTabTitle(p().getString(R.string.pace));
+		if (PreferenceHelper.getBooleanPref(requireActivity(), "paceModeEnabled")) {
+			averageSpeedLabel.setText(getResources().getString(R.string.pace_label));
+			((MainActivity)requireActivity()).setTabTitle(getResources().getString(R.string.pace));
 			speedUnitSpinner.setAdapter(paceAdapter);
 			speedUnitSpinner.setSelection(
-				PreferenceHelper.getIntPref(S(), "paceSpinnerPref")
+				PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref")
 			);
 		} else {
-			averageSpeedLabel.setText(p().getString(R.string.average_speed_label));
-			((MainActivity)S()).setTabTitle(p().getString(R.string.average_speed));
+			averageSpeedLabel.setText(getResources().getString(R.string.average_speed_label));
+			((MainActivity)requireActivity()).setTabTitle(getResources().getString(R.string.average_speed));
 			speedUnitSpinner.setAdapter(averageSpeedAdapter);
 			speedUnitSpinner.setSelection(
-			PreferenceHelper.getIntPref(S(), "aveSpeedSpinnerPref")
+			PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref")
 			);
 		}
 	}
@@ -479,12 +479,12 @@ public class AverageSpeedFragment extends Fragment {
 	 * package.
 	 */
 	public final String getStringResource(String resourceName) {
-		String packageName = S().getPackageName();
+		String packageName = requireActivity().getPackageName();
 		@SuppressLint("DiscouragedApi")
-		int resourceId = p().getIdentifier(
+		int resourceId = getResources().getIdentifier(
 		resourceName, "string", packageName
 		);
-		return s(resourceId);
+		return getString(resourceId);
 	}
 
 	private class InputWatcher implements TextWatcher {

@@ -27,8 +27,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.ActionBarHolder;
-import app.base.ActivityBase;
+import collections.immutable.ImmutableArrayList;
+import collections.immutable.ImmutableList;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
@@ -132,8 +135,8 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
      * was away are picked up.
      */
     @Override
-    public void F() {
-        G = true;
+    public void onResume() {
+        super.onResume();
 
         // Needed to refresh the UI once the activity resumes
         queryOwnedPurchases();
@@ -239,7 +242,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
         // Start the query asynchronously
         c1.f_2 result;
         // When client.n() is false, no query is made and the listener is called at once with
-        // c1.t_2.j and d1.b_2.g.
+        // c1.t_2.j and ImmutableArrayList.EMPTY.
         if (!client.n()) {
             result = c1.t_2.j;
         } else if (TextUtils.isEmpty("inapp")) {
@@ -254,7 +257,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             }
             result = client.p();
         }
-        purchasesResponseListener.a(result, d1.b_2.g);
+        purchasesResponseListener.a(result, ImmutableArrayList.EMPTY);
     }
 
     /**
@@ -301,43 +304,43 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
                             // The ticks are redrawn, the theme is stored, then the app is
                             // relaunched so the new theme takes effect at start-up.
                             refreshUi();
-                            PreferenceHelper.setThemeColour(S(), "OrangeGrey");
+                            PreferenceHelper.setThemeColour(requireActivity(), "OrangeGrey");
                             restartApp();
                             break;
                         case "blue_unlocked":
                             blueUnlocked = true;
                             refreshUi();
-                            PreferenceHelper.setThemeColour(S(), "Blue");
+                            PreferenceHelper.setThemeColour(requireActivity(), "Blue");
                             restartApp();
                             break;
                         case "yellow_black_unlocked":
                             yellowBlackUnlocked = true;
                             refreshUi();
-                            PreferenceHelper.setThemeColour(S(), "YellowBlack");
+                            PreferenceHelper.setThemeColour(requireActivity(), "YellowBlack");
                             restartApp();
                             break;
                         case "pink_blue_unlocked":
                             pinkBlueUnlocked = true;
                             refreshUi();
-                            PreferenceHelper.setThemeColour(S(), "PinkBlue");
+                            PreferenceHelper.setThemeColour(requireActivity(), "PinkBlue");
                             restartApp();
                             break;
                         case "coral_white_unlocked":
                             coralWhiteUnlocked = true;
                             refreshUi();
-                            PreferenceHelper.setThemeColour(S(), "CoralWhite");
+                            PreferenceHelper.setThemeColour(requireActivity(), "CoralWhite");
                             restartApp();
                             break;
                         case "dark_turquoise_unlocked":
                             darkTurquoiseUnlocked = true;
                             refreshUi();
-                            PreferenceHelper.setThemeColour(S(), "DarkTurquoise");
+                            PreferenceHelper.setThemeColour(requireActivity(), "DarkTurquoise");
                             restartApp();
                             break;
                         case "green_white_unlocked":
                             greenWhiteUnlocked = true;
                             refreshUi();
-                            PreferenceHelper.setThemeColour(S(), "GreenWhite");
+                            PreferenceHelper.setThemeColour(requireActivity(), "GreenWhite");
                             restartApp();
                             break;
                         // No relaunch here: the user picks a theme afterwards from the now
@@ -360,15 +363,15 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             // Reached for any result other than 0 with a list. Code 0 with a null list falls to
             // the default case and shows the unknown-error text.
             case 7:
-                Toast.makeText(i(), getString(R.string.purchase_already_owned), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.purchase_already_owned), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Toast.makeText(i(), getString(R.string.purchase_error_cancelled), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.purchase_error_cancelled), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 // The debug message is appended directly after the resource text, with no
                 // separator added.
-                Toast.makeText(i(), getString(R.string.purchase_error_unknown) + billingResult.b, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.purchase_error_unknown) + billingResult.b, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -380,7 +383,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
         String threadName = Thread.currentThread().getName();
 
         if (!threadName.equals("main")) {
-            new Handler(Looper.getMainLooper()).post(this::updateTickImages);
+            new Handler(Looper.getMainLooper()).post(new DeferredCallback(this));
         } else updateTickImages();
     }
 
@@ -411,7 +414,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
         greenWhiteUnlocked = false;
         allThemesUnlocked = false;
 
-        Z(false);
+        setHasOptionsMenu(false);
 
         rootView = inflater.inflate(R.layout.colour_list, container, false);
 
@@ -434,7 +437,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
         unlockAllButton = rootView.findViewById(R.id.fragmentColour_unlock_all_button);
 
         // Initialize billing client
-        billingClient = new c1.c_2(true, S(), this);
+        billingClient = new c1.c_2(true, requireActivity(), this);
         c1.c_2 client = billingClient;
         c1.d billingSetupListener = new c1.d() {
 
@@ -462,10 +465,10 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
 
                             // Prevent crash if sku list is empty
                             if (skuDetailsResponseList.isEmpty()) {
-                                Toast.makeText(ColourPickerFragment.this.i(), getString(R.string.empty_sku_response_error), Toast.LENGTH_LONG).show();
+                                Toast.makeText(ColourPickerFragment.this.getActivity(), getString(R.string.empty_sku_response_error), Toast.LENGTH_LONG).show();
                                 // Leaves the screen. The price loop below then does nothing
                                 // because the list is empty.
-                                ColourPickerFragment.this.S().onBackPressed();
+                                ColourPickerFragment.this.requireActivity().onBackPressed();
                             }
 
                             // Make sure SKU list is not empty
@@ -535,10 +538,10 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
 
                 } else {
                     String message = billingResult.b;
-                    Toast.makeText(ColourPickerFragment.this.i(), getString(R.string.billing_connection_error) + "\n\n" + message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ColourPickerFragment.this.getActivity(), getString(R.string.billing_connection_error) + "\n\n" + message, Toast.LENGTH_LONG).show();
 
                     // Restart the app
-                    Intent mStartActivity = ColourPickerFragment.this.S().getBaseContext().getPackageManager().getLaunchIntentForPackage(ColourPickerFragment.this.S().getBaseContext().getPackageName());
+                    Intent mStartActivity = ColourPickerFragment.this.requireActivity().getBaseContext().getPackageManager().getLaunchIntentForPackage(ColourPickerFragment.this.requireActivity().getBaseContext().getPackageName());
                     // getLaunchIntentForPackage returns null when the package has no launch
                     // activity. requireNonNull turns that into an exception instead of a silent
                     // no-op.
@@ -675,16 +678,16 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
                                                        // even when some themes are owned individually.
                                                        showPurchaseDialog("all_themes_unlocked");
                                                    } else
-                                                       Toast.makeText(i(), getString(R.string.colours_already_unlocked), Toast.LENGTH_SHORT).show();
+                                                       Toast.makeText(getActivity(), getString(R.string.colours_already_unlocked), Toast.LENGTH_SHORT).show();
                                                }
                                            }
         );
 
         // Set the action bar title
-        String title = p().getString(R.string.settings_title) + " > " + p().getString(R.string.colour_title);
-        // The host activity must be an ActivityBase with a non-null action bar holder. Any other
+        String title = getResources().getString(R.string.settings_title) + " > " + getResources().getString(R.string.colour_title);
+        // The host activity must be an AppCompatActivity with a non-null action bar. Any other
         // host throws here.
-        ActionBarHolder actionBar = ((ActivityBase) S()).getActionBarHolder();
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setTitle(title);
 
@@ -696,8 +699,8 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
      * unbinding throws, so this client is never reused.
      */
     @Override
-    public void z() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
         c1.c_2 client = billingClient;
         if (client != null) {
 
@@ -744,8 +747,8 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
      * and getString(0) then throws Resources.NotFoundException.
      */
     public String getStringByName(String stringName) {
-        String packageName = S().getPackageName();
-        int resId = p().getIdentifier(stringName, "string", packageName);
+        String packageName = requireActivity().getPackageName();
+        int resId = getResources().getIdentifier(stringName, "string", packageName);
         return getString(resId);
     }
 
@@ -785,7 +788,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             productPrice = String.format(getStringByName("purchase_popup_body_single"), greenWhitePrice);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(i(), R.style.CustomDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogTheme);
         builder.setTitle(productTitle);
         builder.setMessage(productPrice);
         builder.setPositiveButton(R.string.purchase_popup_purchase_button, // Purchase button clicked - initiate purchase flow
@@ -799,7 +802,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
                         // An empty details list, or no entry matching sku, shows a toast and
                         // leaves the screen through onBackPressed.
                         if (skuDetailsList.isEmpty()) {
-                            msg = Toast.makeText(i(), getString(R.string.no_skus_error), Toast.LENGTH_LONG);
+                            msg = Toast.makeText(getActivity(), getString(R.string.no_skus_error), Toast.LENGTH_LONG);
                         } else {
                             boolean skuMatchFound = false;
                             for (SkuDetails skuDetails : skuDetailsList) {
@@ -864,11 +867,11 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
                                     params.d = updateParams;
                                     params.f = new ArrayList<>(skus);
                                     params.g = false;
-                                    params.e = d1.b_2.g;
+                                    params.e = ImmutableArrayList.EMPTY;
 
                                     // Launch the billing flow
                                     c1.c_2 client = billingClient;
-                                    Activity activity = S();
+                                    Activity activity = requireActivity();
                                     // Outcomes are routed by three labels. break launch means the
                                     // flow started or an error has already been posted. break
                                     // failed posts the failure. break disconnected posts c1.t_2.j.
@@ -884,7 +887,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
                                                 if (client.n()) {
                                                     ArrayList skuDetailsParams = new ArrayList<>();
                                                     skuDetailsParams.addAll(params.f);
-                                                    d1.t_2 productDetailsParams = params.e;
+                                                    ImmutableList productDetailsParams = params.e;
                                                     Iterator skuIterator = skuDetailsParams.iterator();
                                                     SkuDetails firstSku = (SkuDetails) (skuIterator.hasNext() ? skuIterator.next() : null);
                                                     Iterator productIterator = productDetailsParams.iterator();
@@ -1151,11 +1154,11 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
                             if (skuMatchFound) {
                                 return;
                             }
-                            msg = Toast.makeText(i(), getString(R.string.no_matching_skus_error), Toast.LENGTH_LONG);
+                            msg = Toast.makeText(getActivity(), getString(R.string.no_matching_skus_error), Toast.LENGTH_LONG);
                         }
                         // msg is always set here: either the list was empty or no entry matched.
                         msg.show();
-                        S().onBackPressed();
+                        requireActivity().onBackPressed();
                     }
                 });
         // Cancelling only closes the dialog.
@@ -1171,7 +1174,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
         TextView textView = dialog.findViewById(android.R.id.message);
         // getDimension already returns pixels, so COMPLEX_UNIT_PX avoids scaling the size a second
         // time.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, p().getDimension(R.dimen.colour_unlock_popup_body_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.colour_unlock_popup_body_text_size));
     }
 
     /**
@@ -1181,11 +1184,11 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
     public void restartApp() {
 
         // Toast warning about restart
-        Toast.makeText(i(), getString(R.string.colourUpdateMessage), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.colourUpdateMessage), Toast.LENGTH_SHORT).show();
 
 
         // Restart the app
-        Intent mStartActivity = S().getBaseContext().getPackageManager().getLaunchIntentForPackage(S().getBaseContext().getPackageName());
+        Intent mStartActivity = requireActivity().getBaseContext().getPackageManager().getLaunchIntentForPackage(requireActivity().getBaseContext().getPackageName());
         Objects.requireNonNull(mStartActivity);
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(mStartActivity);
@@ -1221,11 +1224,11 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             greenWhiteTick.setImageResource(R.drawable.check_box_outline_96dp);
         } else greenWhiteTick.setImageResource(R.drawable.padlock_outline_black_96dp);
 
-        // When i() returns null, only the lock states are drawn and the stored theme is not read.
-        if (i() == null) return;
+        // When getActivity() returns null, only the lock states are drawn and the stored theme is not read.
+        if (getActivity() == null) return;
 
         // A stored value that matches no case marks no theme as current.
-        switch (PreferenceHelper.getThemeColour(S())) {
+        switch (PreferenceHelper.getThemeColour(requireActivity())) {
             case "OrangeGrey":
                 orangeGreyTick.setImageResource(R.drawable.check_box_black_96dp);
                 break;
@@ -1264,7 +1267,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             case R.id.fragmentColour_orange_grey_tick:
                 if (orangeGreyUnlocked) {
                     refreshUi();
-                    PreferenceHelper.setThemeColour(S(), "OrangeGrey");
+                    PreferenceHelper.setThemeColour(requireActivity(), "OrangeGrey");
                     restartApp();
                 } else showPurchaseDialog("orange_grey_unlocked");
                 break;
@@ -1272,7 +1275,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             case R.id.fragmentColour_blue_tick:
                 if (blueUnlocked) {
                     refreshUi();
-                    PreferenceHelper.setThemeColour(S(), "Blue");
+                    PreferenceHelper.setThemeColour(requireActivity(), "Blue");
                     restartApp();
                 } else showPurchaseDialog("blue_unlocked");
                 break;
@@ -1280,7 +1283,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             case R.id.fragmentColour_yellow_black_tick:
                 if (yellowBlackUnlocked) {
                     refreshUi();
-                    PreferenceHelper.setThemeColour(S(), "YellowBlack");
+                    PreferenceHelper.setThemeColour(requireActivity(), "YellowBlack");
                     restartApp();
                 } else showPurchaseDialog("yellow_black_unlocked");
                 break;
@@ -1288,7 +1291,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             case R.id.fragmentColour_pink_blue_tick:
                 if (pinkBlueUnlocked) {
                     refreshUi();
-                    PreferenceHelper.setThemeColour(S(), "PinkBlue");
+                    PreferenceHelper.setThemeColour(requireActivity(), "PinkBlue");
                     restartApp();
                 } else showPurchaseDialog("pink_blue_unlocked");
                 break;
@@ -1296,7 +1299,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             case R.id.fragmentColour_coral_white_tick:
                 if (coralWhiteUnlocked) {
                     refreshUi();
-                    PreferenceHelper.setThemeColour(S(), "CoralWhite");
+                    PreferenceHelper.setThemeColour(requireActivity(), "CoralWhite");
                     restartApp();
                 } else showPurchaseDialog("coral_white_unlocked");
                 break;
@@ -1304,7 +1307,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             case R.id.fragmentColour_dark_turquoise_tick:
                 if (darkTurquoiseUnlocked) {
                     refreshUi();
-                    PreferenceHelper.setThemeColour(S(), "DarkTurquoise");
+                    PreferenceHelper.setThemeColour(requireActivity(), "DarkTurquoise");
                     restartApp();
                 } else showPurchaseDialog("dark_turquoise_unlocked");
                 break;
@@ -1312,7 +1315,7 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
             case R.id.fragmentColour_green_white_tick:
                 if (greenWhiteUnlocked) {
                     refreshUi();
-                    PreferenceHelper.setThemeColour(S(), "GreenWhite");
+                    PreferenceHelper.setThemeColour(requireActivity(), "GreenWhite");
                     restartApp();
                 } else showPurchaseDialog("green_white_unlocked");
                 break;
@@ -1335,27 +1338,27 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
                 view.setAlpha(0.5F);
 
                 // Set background colour
-                switch (PreferenceHelper.getThemeColour(S())) {
+                switch (PreferenceHelper.getThemeColour(requireActivity())) {
                     case "OrangeGrey":
-                        view.setBackgroundColor(p().getColor(R.color.orangeGrey_optionPressedColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.orangeGrey_optionPressedColour));
                         break;
                     case "Blue":
-                        view.setBackgroundColor(p().getColor(R.color.blue_optionPressedColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.blue_optionPressedColour));
                         break;
                     case "YellowBlack":
-                        view.setBackgroundColor(p().getColor(R.color.yellowBlack_optionPressedColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.yellowBlack_optionPressedColour));
                         break;
                     case "PinkBlue":
-                        view.setBackgroundColor(p().getColor(R.color.pinkBlue_optionPressedColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.pinkBlue_optionPressedColour));
                         break;
                     case "CoralWhite":
-                        view.setBackgroundColor(p().getColor(R.color.coralWhite_optionPressedColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.coralWhite_optionPressedColour));
                         break;
                     case "DarkTurquoise":
-                        view.setBackgroundColor(p().getColor(R.color.darkTurquoise_optionPressedColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.darkTurquoise_optionPressedColour));
                         break;
                     case "GreenWhite":
-                        view.setBackgroundColor(p().getColor(R.color.greenWhite_optionPressedColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.greenWhite_optionPressedColour));
                         break;
                     default:
                         return false;
@@ -1370,27 +1373,27 @@ public class ColourPickerFragment extends Fragment implements View.OnClickListen
                 view.setAlpha(1);
 
                 // Reverse the background colour
-                switch (PreferenceHelper.getThemeColour(S())) {
+                switch (PreferenceHelper.getThemeColour(requireActivity())) {
                     case "OrangeGrey":
-                        view.setBackgroundColor(p().getColor(R.color.orangeGrey_backgroundColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.orangeGrey_backgroundColour));
                         break;
                     case "Blue":
-                        view.setBackgroundColor(p().getColor(R.color.blue_backgroundColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.blue_backgroundColour));
                         break;
                     case "YellowBlack":
-                        view.setBackgroundColor(p().getColor(R.color.yellowBlack_backgroundColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.yellowBlack_backgroundColour));
                         break;
                     case "PinkBlue":
-                        view.setBackgroundColor(p().getColor(R.color.pinkBlue_backgroundColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.pinkBlue_backgroundColour));
                         break;
                     case "CoralWhite":
-                        view.setBackgroundColor(p().getColor(R.color.coralWhite_backgroundColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.coralWhite_backgroundColour));
                         break;
                     case "DarkTurquoise":
-                        view.setBackgroundColor(p().getColor(R.color.darkTurquoise_backgroundColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.darkTurquoise_backgroundColour));
                         break;
                     case "GreenWhite":
-                        view.setBackgroundColor(p().getColor(R.color.greenWhite_backgroundColour));
+                        view.setBackgroundColor(getResources().getColor(R.color.greenWhite_backgroundColour));
                         break;
                     default:
                         return false;

@@ -2,32 +2,33 @@ package app.calc;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 
 /**
  * Opens the conversion tool screen in the settings container when its preference is clicked.
  */
-public final class ConversionToolClickListener implements Preference.e_2 {
+public final class ConversionToolClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsFragment settingsFragment;
     public ConversionToolClickListener(SettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
     @Override
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         // The container is the parent of the settings view, so the tool screen covers the list.
-        int rootResId = ((ViewGroup) settingsFragment.V().getParent()).getId();
+        int rootResId = ((ViewGroup) settingsFragment.requireView().getParent()).getId();
         // Declare and initialise an instance of the preference fragment to show.
         ConversionToolFragment conversionToolFragment = new ConversionToolFragment();
         // Instantiate the fragment transaction helper class
-        FragmentManager fragmentManager = settingsFragment.n();
-        BackStackRecord fragmentHelper = new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager = settingsFragment.getParentFragmentManager();
+        FragmentTransaction fragmentHelper = fragmentManager.beginTransaction();
         // Replace the current fragment
-        fragmentHelper.f();
+        fragmentHelper.addToBackStack(null);
         // Tagged "CONVERSION_TOOL_FRAGMENT"; each click pushes another back stack entry.
-        fragmentHelper.e(rootResId, conversionToolFragment, "CONVERSION_TOOL_FRAGMENT");
-        fragmentHelper.c();
-        fragmentHelper.h();
+        fragmentHelper.replace(rootResId, conversionToolFragment, "CONVERSION_TOOL_FRAGMENT");
+        fragmentHelper.addToBackStack(null);
+        fragmentHelper.commit();
+        return true;
     }
 }

@@ -19,11 +19,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import units.UnitConverter;
-import ui.ActionBarHolder;
-import ui.ActivityBase;
 
 import com.dranetor.apps.speeddistancetimecalculator.R;
 
@@ -64,34 +64,34 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
     public final Handler handler = new Handler();
     public static void hideKeyboard(final ConversionToolFragment fragment, View v) {
         // Hide the on-screen keyboard on field focus loss.
-        InputMethodManager inputMethodManager = (InputMethodManager)fragment.S().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager)fragment.requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         // Fails fast with a NullPointerException if the input method service is unavailable.
         Objects.requireNonNull(inputMethodManager).hideSoftInputFromWindow(v.getWindowToken(), ZERO);
     }
 
     @Override
-    public final void E() {
+    public final void onPause() {
         // Each of these overrides sets G and drops every queued validation error, so no delayed
         // error runs against views after this point.
-        G = true;
+        super.onPause();
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void F() {
-        G = true;
+    public final void onResume() {
+        super.onResume();
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void I() {
-        G = true;
+    public final void onStop() {
+        super.onStop();
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void z() {
-        G = true;
+    public final void onDestroy() {
+        super.onDestroy();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -117,7 +117,7 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
      */
     public final String getStringResource(String resourceName) {
         // Use helpers to translate the String name into the appropriate resource and value.
-        return getString(getResources().getIdentifier(resourceName, "string", S().getPackageName()));
+        return getString(getResources().getIdentifier(resourceName, "string", requireActivity().getPackageName()));
     }
 
     public final boolean validateDistance(int delay) {
@@ -198,8 +198,8 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         double dist = Double.parseDouble(input);
         // Conversion goes input unit to a common base and then base to output unit, so both units
         // are read from the saved spinner preferences, not from the spinners.
-        dist = UnitConverter.distanceToBase(dist, PreferenceHelper.getIntPref(S(), "ct_distanceUnitInputSpinnerPref"));
-        dist = UnitConverter.baseToDistance(dist, PreferenceHelper.getIntPref(S(), "ct_distanceUnitOutputSpinnerPref"));
+        dist = UnitConverter.distanceToMiles(dist, PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitInputSpinnerPref"));
+        dist = UnitConverter.milesToDistanceUnit(dist, PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitOutputSpinnerPref"));
         // Output is fixed to two decimals; for example 5 in the input unit converted to a result
         // of 3.10686 shows as "3.11".
         distanceOutputText.setText(String.format("%.2f", dist));
@@ -215,12 +215,12 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         }
         String input = speedInput.getText().toString();
         double speed = Double.parseDouble(input);
-        speed = UnitConverter.speedToBase(speed, PreferenceHelper.getIntPref(S(), "ct_speedUnitInputSpinnerPref"));
+        speed = UnitConverter.speedToMph(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_speedUnitInputSpinnerPref"));
         // The speed is kept in base units so the same value feeds both the speed and pace outputs
         // below.
-        String outputSpeedText = UnitConverter.baseToSpeedText(speed, PreferenceHelper.getIntPref(S(), "ct_speedToSpeedUnitOutputSpinnerPref"));
+        String outputSpeedText = UnitConverter.mphToSpeedString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_speedToSpeedUnitOutputSpinnerPref"));
         speedToSpeedOutputText.setText(outputSpeedText);
-        outputSpeedText = UnitConverter.baseToPaceText(speed, PreferenceHelper.getIntPref(S(), "ct_speedToPaceUnitOutputSpinnerPref"));
+        outputSpeedText = UnitConverter.mphToPaceString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_speedToPaceUnitOutputSpinnerPref"));
         speedToPaceOutputText.setText(outputSpeedText);
         pulseText(speedToSpeedOutputText);
         pulseText(speedToPaceOutputText);
@@ -235,10 +235,10 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         }
         String input = paceInput.getText().toString();
         // Pace text goes straight to the converter as a string; it is not parsed here as a number.
-        double pace = UnitConverter.paceToBase(input, PreferenceHelper.getIntPref(S(), "ct_paceUnitInputSpinnerPref"));
-        String outputSpeedText = UnitConverter.baseToSpeedText(pace, PreferenceHelper.getIntPref(S(), "ct_paceToSpeedUnitOutputSpinnerPref"));
+        double pace = UnitConverter.paceToMph(input, PreferenceHelper.getIntPref(requireActivity(), "ct_paceUnitInputSpinnerPref"));
+        String outputSpeedText = UnitConverter.mphToSpeedString(pace, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"));
         paceToSpeedOutputText.setText(outputSpeedText);
-        outputSpeedText = UnitConverter.baseToPaceText(pace, PreferenceHelper.getIntPref(S(), "ct_paceToPaceUnitOutputSpinnerPref"));
+        outputSpeedText = UnitConverter.mphToPaceString(pace, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"));
         paceToPaceOutputText.setText(outputSpeedText);
         pulseText(paceToSpeedOutputText);
         pulseText(paceToPaceOutputText);
@@ -254,42 +254,42 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         case R.id.conversionTool_distanceUnitInputSpinner:
             // Each spinner stores its position under its own preference key; the convert methods
             // read these keys, so a spinner and its key must stay paired.
-            PreferenceHelper.setIntPref(pos, S(), "ct_distanceUnitInputSpinnerPref");
+            PreferenceHelper.setIntPref(pos, requireActivity(), "ct_distanceUnitInputSpinnerPref");
             // Changing a unit clears the output so a stale result is never shown against the new
             // unit.
             distanceOutputText.setText("");
             break;
         case R.id.conversionTool_distanceUnitOutputSpinner:
-            PreferenceHelper.setIntPref(pos, S(), "ct_distanceUnitOutputSpinnerPref");
+            PreferenceHelper.setIntPref(pos, requireActivity(), "ct_distanceUnitOutputSpinnerPref");
             distanceOutputText.setText("");
             break;
         case R.id.conversionTool_paceUnitInputSpinner:
-            PreferenceHelper.setIntPref(pos, S(), "ct_paceUnitInputSpinnerPref");
+            PreferenceHelper.setIntPref(pos, requireActivity(), "ct_paceUnitInputSpinnerPref");
             paceToPaceOutputText.setText("");
             paceToSpeedOutputText.setText("");
             break;
         case R.id.conversionTool_paceToSpeedUnitOutputSpinner:
-            PreferenceHelper.setIntPref(pos, S(), "ct_paceToSpeedUnitOutputSpinnerPref");
+            PreferenceHelper.setIntPref(pos, requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref");
             paceToPaceOutputText.setText("");
             paceToSpeedOutputText.setText("");
             break;
         case R.id.conversionTool_paceToPaceUnitOutputSpinner:
-            PreferenceHelper.setIntPref(pos, S(), "ct_paceToPaceUnitOutputSpinnerPref");
+            PreferenceHelper.setIntPref(pos, requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref");
             paceToPaceOutputText.setText("");
             paceToSpeedOutputText.setText("");
             break;
         case R.id.conversionTool_speedUnitInputSpinner:
-            PreferenceHelper.setIntPref(pos, S(), "ct_speedUnitInputSpinnerPref");
+            PreferenceHelper.setIntPref(pos, requireActivity(), "ct_speedUnitInputSpinnerPref");
             speedToPaceOutputText.setText("");
             speedToSpeedOutputText.setText("");
             break;
         case R.id.conversionTool_speedToSpeedUnitOutputSpinner:
-            PreferenceHelper.setIntPref(pos, S(), "ct_speedToSpeedUnitOutputSpinnerPref");
+            PreferenceHelper.setIntPref(pos, requireActivity(), "ct_speedToSpeedUnitOutputSpinnerPref");
             speedToPaceOutputText.setText("");
             speedToSpeedOutputText.setText("");
             break;
         case R.id.conversionTool_speedToPaceUnitOutputSpinner:
-            PreferenceHelper.setIntPref(pos, S(), "ct_speedToPaceUnitOutputSpinnerPref");
+            PreferenceHelper.setIntPref(pos, requireActivity(), "ct_speedToPaceUnitOutputSpinnerPref");
             speedToPaceOutputText.setText("");
             speedToSpeedOutputText.setText("");
             break;
@@ -358,29 +358,29 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Initialize the layout and widgets.
-        Z(false);
+        setHasOptionsMenu(false);
         rootView = inflater.inflate(R.layout.conversion_tool, container, false);
 
         // Set the title.
         String settingsTitle = getResources().getString(R.string.settings_title);
         String convertTitle = getResources().getString(R.string.conversions_title);
         String title = settingsTitle + " > " + convertTitle;
-        ActionBarHolder actionBar = ((ActivityBase)S()).getActionBarHolder();
-        // Fails fast if the hosting activity has no action bar holder; the cast also assumes the
-        // host is an ActivityBase.
+        ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
+        // Fails fast if the hosting activity has no action bar; the cast also assumes the
+        // host is an AppCompatActivity.
         Objects.requireNonNull(actionBar).setTitle(title);
 
         // Create index adapters for the spinners.
         ArrayAdapter<CharSequence> distanceUnitAdapter = new ArrayAdapter<CharSequence>
-            (S(),
+            (requireActivity(),
              R.layout.convert_spinner_item,
              getResources().getStringArray(R.array.distance_units_array));
         ArrayAdapter<CharSequence> speedUnitAdapter = new ArrayAdapter<CharSequence>
-            (S(),
+            (requireActivity(),
              R.layout.convert_spinner_item,
              getResources().getStringArray(R.array.average_speed_units_array));
         ArrayAdapter<CharSequence> paceUnitAdapter = new ArrayAdapter<CharSequence>
-            (S(),
+            (requireActivity(),
              R.layout.convert_spinner_item,
              getResources().getStringArray(R.array.pace_units_array));
 
@@ -394,33 +394,33 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         distanceUnitInputSpinner.setAdapter(distanceUnitAdapter);
         // Restores the last saved unit; spinners that share an adapter still keep their own
         // selections.
-        distanceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(S(), "ct_distanceUnitInputSpinnerPref"));
+        distanceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitInputSpinnerPref"));
         distanceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_distanceUnitOutputSpinner);
         distanceUnitOutputSpinner.setAdapter(distanceUnitAdapter);
-        distanceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(S(), "ct_distanceUnitOutputSpinnerPref"));
+        distanceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitOutputSpinnerPref"));
 
         speedUnitInputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedUnitInputSpinner);
         speedUnitInputSpinner.setAdapter(speedUnitAdapter);
-        speedUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(S(), "ct_speedUnitInputSpinnerPref"));
+        speedUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedUnitInputSpinnerPref"));
         speedToSpeedUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedToSpeedUnitOutputSpinner);
         speedToSpeedUnitOutputSpinner.setAdapter(speedUnitAdapter);
-        speedToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(S(), "ct_speedToSpeedUnitOutputSpinnerPref"));
+        speedToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedToSpeedUnitOutputSpinnerPref"));
         speedToPaceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedToPaceUnitOutputSpinner);
         // Speed-to-pace output lists pace units, so it uses the pace adapter while its input uses
         // the speed adapter.
         speedToPaceUnitOutputSpinner.setAdapter(paceUnitAdapter);
-        speedToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(S(), "ct_speedToPaceUnitOutputSpinnerPref"));
+        speedToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedToPaceUnitOutputSpinnerPref"));
 
         paceUnitInputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceUnitInputSpinner);
         paceUnitInputSpinner.setAdapter(paceUnitAdapter);
-        paceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(S(), "ct_paceUnitInputSpinnerPref"));
+        paceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceUnitInputSpinnerPref"));
         paceToSpeedUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceToSpeedUnitOutputSpinner);
         // Pace-to-speed output lists speed units, so it uses the speed adapter.
         paceToSpeedUnitOutputSpinner.setAdapter(speedUnitAdapter);
-        paceToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(S(), "ct_paceToSpeedUnitOutputSpinnerPref"));
+        paceToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"));
         paceToPaceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceToPaceUnitOutputSpinner);
         paceToPaceUnitOutputSpinner.setAdapter(paceUnitAdapter);
-        paceToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(S(), "ct_paceToPaceUnitOutputSpinnerPref"));
+        paceToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"));
 
         // Find the input, button and output views.
         distanceInput = (EditText)rootView.findViewById(R.id.conversionTool_distanceInputValue);

@@ -1,18 +1,18 @@
 package app.calc;
 
 /**
- * Runnable that calls refreshDisplay on the given SpeedFragment, for posting to a handler.
+ * Runnable that calls updateTickImages on the given ColourPickerFragment, for posting to a handler.
  */
 public final class DeferredCallback implements Runnable {
 
-    public final SpeedFragment target;
+    public final ColourPickerFragment target;
 
-    public DeferredCallback(SpeedFragment speedFragment) {
+    public DeferredCallback(ColourPickerFragment speedFragment) {
         target = speedFragment;
     }
 
     @Override
     public void run() {
-        target.refreshDisplay();
+        target.updateTickImages();
     }
 }

@@ -35,7 +35,7 @@ import com.dranetor.apps.speeddistancetimecalculator.MainActivity;
 import com.dranetor.apps.speeddistancetimecalculator.R;
 import com.dranetor.apps.speeddistancetimecalculator.SettingsActivity;
 
-import a3.UnitConverter;
+import units.UnitConverter;
 
 import java.util.Random;
 
@@ -154,14 +154,14 @@ public class DistanceFragment extends Fragment {
     }
 
     @Override
-    public final void E() {
-        G = true;
+    public final void onPause() {
+        super.onPause();
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void F() {
-        G = true;
+    public final void onResume() {
+        super.onResume();
         // The views are rebuilt here, then pending errors are cleared so none are shown against
         // the newly found views.
         setupViews();
@@ -170,15 +170,15 @@ public class DistanceFragment extends Fragment {
 
 
     @Override
-    public final void H() {
-        G = true;
+    public final void onStart() {
+        super.onStart();
         setupViews();
     }
 
 
     @Override
-    public final void I() {
-        G = true;
+    public final void onStop() {
+        super.onStop();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -191,15 +191,15 @@ public class DistanceFragment extends Fragment {
 
         // Initialize the distance unit spinner...
         distanceUnitSpinner = rootView.findViewById(R.id.fragmentDistance_distance_unit_spinner);
-        ArrayAdapter<String> distanceUnitAdapter = new ArrayAdapter<>(S(),
-                R.layout.input_spinner_item, p().getStringArray(R.array.distance_units_array));
+        ArrayAdapter<String> distanceUnitAdapter = new ArrayAdapter<>(requireActivity(),
+                R.layout.input_spinner_item, getResources().getStringArray(R.array.distance_units_array));
         distanceUnitAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
 
         distanceUnitSpinner.setAdapter(distanceUnitAdapter);
 
 
         // Read the last spinner selection...
-        int selectedUnitIndex = PreferenceHelper.getIntPref(S(), "distanceSpinnerPref");
+        int selectedUnitIndex = PreferenceHelper.getIntPref(requireActivity(), "distanceSpinnerPref");
         // A missing preference reads as 0, so the first distance unit is chosen on first launch.
         distanceUnitSpinner.setSelection(selectedUnitIndex);
 
@@ -207,14 +207,14 @@ public class DistanceFragment extends Fragment {
         speedUnitSpinner = rootView.findViewById(R.id.fragmentDistance_speed_unit_spinner);
 
         // Initialize an average speed array adapter...
-        averageSpeedAdapter = new ArrayAdapter<>(S(),
-                R.layout.input_spinner_item, p().getStringArray(
+        averageSpeedAdapter = new ArrayAdapter<>(requireActivity(),
+                R.layout.input_spinner_item, getResources().getStringArray(
                 R.array.average_speed_units_array));
         averageSpeedAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
 
         // Initialize a pace array adapter...
-        paceAdapter = new ArrayAdapter<>(S(),
-                R.layout.input_spinner_item, p().getStringArray(
+        paceAdapter = new ArrayAdapter<>(requireActivity(),
+                R.layout.input_spinner_item, getResources().getStringArray(
                 R.array.pace_units_array));
         paceAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
 
@@ -243,14 +243,14 @@ public class DistanceFragment extends Fragment {
         secondsValue.setSelectAllOnFocus(true);
 
         // Stored in mph whatever unit is shown, and reads 10.0 when nothing has been saved yet.
-        double aveSpeedInMPH = PreferenceHelper.getDoublePref(S(), "distanceTabAverageSpeedInMph");
+        double aveSpeedInMPH = PreferenceHelper.getDoublePref(requireActivity(), "distanceTabAverageSpeedInMph");
 
         String formattedAveSpeed;
 
-        if (PreferenceHelper.getBooleanPref(S(), "paceModeEnabled")) {
+        if (PreferenceHelper.getBooleanPref(requireActivity(), "paceModeEnabled")) {
             speedPaceSwitch.setChecked(true);
-            int pace = PreferenceHelper.getIntPref(S(), "paceSpinnerPref");
-            formattedAveSpeed = UnitConverter.formatPace(aveSpeedInMPH, pace);
+            int pace = PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref");
+            formattedAveSpeed = UnitConverter.mphToPaceString(aveSpeedInMPH, pace);
             // Pace is entered as clock text such as 5:30, so the keyboard switches to time input;
             // speed uses a decimal keypad.
             speedValue.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
@@ -258,20 +258,20 @@ public class DistanceFragment extends Fragment {
         } else {
             speedPaceSwitch.setChecked(false);
 
-            int speed = PreferenceHelper.getIntPref(S(), "aveSpeedSpinnerPref");
-            formattedAveSpeed = UnitConverter.formatSpeed(aveSpeedInMPH, speed);
+            int speed = PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref");
+            formattedAveSpeed = UnitConverter.mphToSpeedString(aveSpeedInMPH, speed);
             speedValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         speedValue.setText(formattedAveSpeed);
 
         float textSize;
-        if (PreferenceHelper.getBooleanPref(S(), "millisecondsEnabled")) {
+        if (PreferenceHelper.getBooleanPref(requireActivity(), "millisecondsEnabled")) {
 
-            if (p().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                textSize = p().getDimension(R.dimen.landscape_input_time_value_milliseconds);
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                textSize = getResources().getDimension(R.dimen.landscape_input_time_value_milliseconds);
             } else {
-                textSize = p().getDimension(R.dimen.input_time_value_milliseconds);
+                textSize = getResources().getDimension(R.dimen.input_time_value_milliseconds);
             }
 
             // Only the default "00" gains milliseconds; any other seconds value keeps its text.
@@ -279,10 +279,10 @@ public class DistanceFragment extends Fragment {
                 secondsValue.setText("00.000");
             }
         } else {
-            if (p().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                textSize = p().getDimension(R.dimen.landscape_input_time_value_non_milliseconds);
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                textSize = getResources().getDimension(R.dimen.landscape_input_time_value_non_milliseconds);
             } else {
-                textSize = p().getDimension(R.dimen.input_time_value_non_milliseconds);
+                textSize = getResources().getDimension(R.dimen.input_time_value_non_milliseconds);
             }
 
             String secondsString = secondsValue.getText().toString();
@@ -316,7 +316,7 @@ public class DistanceFragment extends Fragment {
         secondsValue.setOnFocusChangeListener(new TimeFieldFocusListener(this, secondsValue));
 
 
-        if (PreferenceHelper.getBooleanPref(S(), "animalsEnabled")) {
+        if (PreferenceHelper.getBooleanPref(requireActivity(), "animalsEnabled")) {
             animalButton.setVisibility(View.VISIBLE);
             animalText.setVisibility(View.VISIBLE);
         } else {
@@ -330,19 +330,19 @@ public class DistanceFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                double aveSpeedInMPH = PreferenceHelper.getDoublePref(S(), "distanceTabAverageSpeedInMph");
+                double aveSpeedInMPH = PreferenceHelper.getDoublePref(requireActivity(), "distanceTabAverageSpeedInMph");
 
                 String formattedAveSpeed;
                 if (isChecked) {
-                    PreferenceHelper.setBooleanPref(S(), "paceModeEnabled", true);
-                    int pace = PreferenceHelper.getIntPref(S(), "paceSpinnerPref");
+                    PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", true);
+                    int pace = PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref");
 
-                    formattedAveSpeed = UnitConverter.formatPace(aveSpeedInMPH, pace);
+                    formattedAveSpeed = UnitConverter.mphToPaceString(aveSpeedInMPH, pace);
                     speedValue.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
                 } else {
-                    PreferenceHelper.setBooleanPref(S(), "paceModeEnabled", false);
-                    int ave = PreferenceHelper.getIntPref(S(), "aveSpeedSpinnerPref");
-                    formattedAveSpeed = UnitConverter.formatSpeed(aveSpeedInMPH, ave);
+                    PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", false);
+                    int ave = PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref");
+                    formattedAveSpeed = UnitConverter.mphToSpeedString(aveSpeedInMPH, ave);
                     speedValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
 
@@ -369,14 +369,14 @@ public class DistanceFragment extends Fragment {
                     // The current text is read as being in the newly chosen unit, so changing
                     // units reinterprets the number instead of converting it.
                     averageSpeed = UnitConverter.paceToMph(speedValueText, speedUnitIndex);
-                    PreferenceHelper.setIntPref(position, S(), "paceSpinnerPref");
-                    PreferenceHelper.setDoublePref(S(), "distanceTabAverageSpeedInMph", averageSpeed);
+                    PreferenceHelper.setIntPref(position, requireActivity(), "paceSpinnerPref");
+                    PreferenceHelper.setDoublePref(requireActivity(), "distanceTabAverageSpeedInMph", averageSpeed);
                 } else if (!speedPaceSwitch.isChecked() && TimeInputValidator.isPositiveDecimal(speedValueText)) {
                     double speedValueNumber = Double.parseDouble(speedValueText);
 
                     averageSpeed = UnitConverter.speedToMph(speedValueNumber, speedUnitIndex);
-                    PreferenceHelper.setIntPref(position, S(), "aveSpeedSpinnerPref");
-                    PreferenceHelper.setDoublePref(S(), "distanceTabAverageSpeedInMph", averageSpeed);
+                    PreferenceHelper.setIntPref(position, requireActivity(), "aveSpeedSpinnerPref");
+                    PreferenceHelper.setDoublePref(requireActivity(), "distanceTabAverageSpeedInMph", averageSpeed);
                 }
 
                 distanceValue.setText("");
@@ -393,7 +393,7 @@ public class DistanceFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                 distanceUnitIndex = position;
-                PreferenceHelper.setIntPref(position, S(), "distanceSpinnerPref");
+                PreferenceHelper.setIntPref(position, requireActivity(), "distanceSpinnerPref");
                 distanceValue.setText("");
             }
 
@@ -438,7 +438,7 @@ public class DistanceFragment extends Fragment {
                 // keeps up to date with the speed field.
                 if (validateInputs(0)) {
 
-                    double aveSpeedInMPH = PreferenceHelper.getDoublePref(S(), "distanceTabAverageSpeedInMph");
+                    double aveSpeedInMPH = PreferenceHelper.getDoublePref(requireActivity(), "distanceTabAverageSpeedInMph");
 
                     double timeInHours = UnitConverter.timeToHours(
                             hoursValue.getText().toString(),
@@ -467,8 +467,8 @@ public class DistanceFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
-        G = true;
+    public final void onDestroy() {
+        super.onDestroy();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -477,35 +477,35 @@ public class DistanceFragment extends Fragment {
      * tab title to match; the host must be a MainActivity.
      */
     public final void updateSpeedUnitSpinner() {
-        if (PreferenceHelper.getBooleanPref(S(), "paceModeEnabled")) {
+        if (PreferenceHelper.getBooleanPref(requireActivity(), "paceModeEnabled")) {
 
-            speedLabel.setText(p().getString(R.string.pace_label));
+            speedLabel.setText(getResources().getString(R.string.pace_label));
 
-            ((MainActivity) S()).setTabTitle(p().getString(R.string.pace));
+            ((MainActivity) requireActivity()).setTabTitle(getResources().getString(R.string.pace));
 
 
             // Setting the adapter and selection can fire onItemSelected, which saves the unit
             // again and clears the result.
             speedUnitSpinner.setAdapter(paceAdapter);
-            speedUnitSpinner.setSelection(PreferenceHelper.getIntPref(S(), "paceSpinnerPref"));
+            speedUnitSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref"));
 
         } else {
 
-            speedLabel.setText(p().getString(R.string.average_speed_label));
+            speedLabel.setText(getResources().getString(R.string.average_speed_label));
 
-            ((MainActivity) S()).setTabTitle(p().getString(R.string.average_speed));
+            ((MainActivity) requireActivity()).setTabTitle(getResources().getString(R.string.average_speed));
 
             speedUnitSpinner.setAdapter(averageSpeedAdapter);
-            speedUnitSpinner.setSelection(PreferenceHelper.getIntPref(S(), "aveSpeedSpinnerPref"));
+            speedUnitSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref"));
 
         }
     }
 
 
     @Override
-    public final boolean D(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_distance) {
-            Intent intent = new Intent(i(), SettingsActivity.class);
+            Intent intent = new Intent(getActivity(), SettingsActivity.class);
             startActivity(intent);
             if (rootView.getContext() instanceof Activity) {
                 ((Activity) rootView.getContext()).overridePendingTransition(
@@ -522,8 +522,8 @@ public class DistanceFragment extends Fragment {
      * throws.
      */
     public final String getStringByName(String stringId) {
-        String packageName = S().getPackageName();
-        int resId = p().getIdentifier(stringId, "string", packageName);
+        String packageName = requireActivity().getPackageName();
+        int resId = getResources().getIdentifier(stringId, "string", packageName);
         return getString(resId);
     }
 
@@ -536,7 +536,7 @@ public class DistanceFragment extends Fragment {
         TypedValue typedValue = new TypedValue();
         // Passing true resolves references, so typedValue.data holds the final colour value and
         // not a reference to it.
-        U().getTheme().resolveAttribute(R.attr.menuButtonColour, typedValue, true);
+        requireContext().getTheme().resolveAttribute(R.attr.menuButtonColour, typedValue, true);
         int color = typedValue.data;
 
         // Tint the icon of each menu item
@@ -554,7 +554,7 @@ public class DistanceFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Turns on the options menu for this tab; HelpFragment turns it off.
-        Z(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_distance, container, false);
 
         textWatcher = new TextWatcher() {
@@ -585,7 +585,7 @@ public class DistanceFragment extends Fragment {
                         aveSpeedInMPH = UnitConverter.speedToMph(Double.parseDouble(value), speedUnitIndex);
                     }
 
-                    PreferenceHelper.setDoublePref(S(), "distanceTabAverageSpeedInMph", aveSpeedInMPH);
+                    PreferenceHelper.setDoublePref(requireActivity(), "distanceTabAverageSpeedInMph", aveSpeedInMPH);
 
                     distanceValue.setText("");
                 }

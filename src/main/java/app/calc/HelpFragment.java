@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dranetor.apps.speeddistancetimecalculator.R;
@@ -17,18 +19,18 @@ public class HelpFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // This screen has no options menu; the title bar instead shows the path Settings > Help.
-        Z(false);
+        setHasOptionsMenu(false);
         View view = inflater.inflate(R.layout.preferences_help, container, false);
 
-        String titleBarText = p().getString(R.string.settings_title) + " > " + p().getString(R.string.help_title);
+        String titleBarText = getResources().getString(R.string.settings_title) + " > " + getResources().getString(R.string.help_title);
 
-        // The host activity is cast to e.d, and the action bar it returns must exist or the next
+        // The host activity is cast to AppCompatActivity, and the action bar it returns must exist or the next
         // line throws.
-        e.a_2 actionBar = ((e.d) S()).r();
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 
         Objects.requireNonNull(actionBar);
 
-        actionBar.o(titleBarText);
+        actionBar.setSubtitle(titleBarText);
 
         return view;
     }

@@ -6,7 +6,7 @@ import androidx.preference.SwitchPreferenceCompat;
 /**
  * Keeps the milliseconds switch and its stored value in step when the switch is toggled.
  */
-public final class MillisecondsSwitchListener implements Preference.d {
+public final class MillisecondsSwitchListener implements Preference.OnPreferenceChangeListener {
     public final SettingsFragment settingsFragment;
     public final SwitchPreferenceCompat switchPreference;
     public MillisecondsSwitchListener(SettingsFragment settingsFragment, SwitchPreferenceCompat switchPreference) {
@@ -15,14 +15,15 @@ public final class MillisecondsSwitchListener implements Preference.d {
     }
     // Toggles the setting and stores the new state.
     @Override
-    public final void a() {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // Both branches pass the same context; the stored value is the opposite of the switch's
         // current state.
         PreferenceHelper.setBooleanPref(
-                (switchPreference.P) ? settingsFragment.U() : settingsFragment.U(),
+                (switchPreference.isChecked()) ? settingsFragment.requireContext() : settingsFragment.requireContext(),
                 "millisecondsEnabled",
-                !switchPreference.P);
+                !switchPreference.isChecked());
         // The switch is flipped after the value is saved so both end in the same state.
-        switchPreference.y(!switchPreference.P);
+        switchPreference.setChecked(!switchPreference.isChecked());
+        return true;
     }
 }

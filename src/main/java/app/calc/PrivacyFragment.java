@@ -5,11 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dranetor.apps.speeddistancetimecalculator.R;
-
-import activity.ActivityBase;
 
 public class PrivacyFragment extends Fragment {
 
@@ -18,14 +17,14 @@ public class PrivacyFragment extends Fragment {
 
         // Called before inflating so the fragment does not add its own options menu items while it
         // is shown.
-        Z(false);
+        setHasOptionsMenu(false);
 
         // Inflate the fragment layout
         View view = inflater.inflate(R.layout.preferences_privacy, container, false);
 
         // Set the subtitled action bar.
         //noinspection ConstantConditions
-        ((ActivityBase) S()).getActionBarHolder().setSubtitle(p().getString(R.string.settings_title) + " > " + p().getString(R.string.privacy_title));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setSubtitle(getResources().getString(R.string.settings_title) + " > " + getResources().getString(R.string.privacy_title));
 
         // Return the inflated view
         return view;

@@ -1,25 +1,19 @@
 package app.calc;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.util.TypedValue;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceManager;
-import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.dranetor.apps.speeddistancetimecalculator.R;
 
 import java.util.Objects;
-
-import activity.ActionBarHolder;
-import activity.ActivityBase;
-import preferences.PreferenceXmlInflater;
-import resources.DrawableLoader;
 
 /**
  * Settings preference screen.
@@ -38,30 +32,27 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // Groups hold no icon of their own; recursion reaches every leaf preference at any
             // depth.
             PreferenceGroup preferenceGroup = (PreferenceGroup) object;
-            for (int i=0; i<preferenceGroup.A(); ++i) {
-                tintPreferenceIcons(preferenceGroup.z(i), drawableColour);
+            for (int i=0; i<preferenceGroup.getPreferenceCount(); ++i) {
+                tintPreferenceIcons(preferenceGroup.getPreference(i), drawableColour);
             }
         } else {
             // If the icon is not already initialised, retrieve the resource to set it to.
-            if (object.m == null) {
-                // An icon id of 0 means no icon was set, so nothing is loaded and nothing is
-                // tinted.
-                int sharedIconId = object.l;
-                if (sharedIconId != 0) object.m = DrawableLoader.getDrawable(object.c, sharedIconId);
-            }
+            // An icon id of 0 means no icon was set, so nothing is loaded and nothing is
+            // tinted.
+            Drawable icon = object.getIcon();
             // Change the colour with the provided drawable colour.
-            if (object.m != null) object.m.setTint(drawableColour);
+            if (icon != null) icon.setTint(drawableColour);
         }
     }
     @Override
-    public final void F() {
-        // Must be set when overriding this lifecycle callback, or the fragment framework treats
+    public final void onResume() {
+        // Must be called when overriding this lifecycle callback, or the fragment framework treats
         // the call as incomplete.
-        G = true;
+        super.onResume();
         // Update the subtitle of the action bar.
-        ActionBarHolder r = ((ActivityBase) S()).getActionBarHolder();
+        ActionBar r = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         //noinspection ConstantConditions
-        r.setSubtitle(p().getString(R.string.settings_title));
+        r.setSubtitle(getResources().getString(R.string.settings_title));
         // Refresh the icon tint.
         refreshIconColour();
     }
@@ -70,76 +61,31 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * all listeners.
      */
     @Override
-    public final void e0() {
-        // Preference manager
-        PreferenceManager preferenceManager = X;
-        if (preferenceManager == null) {
-            // The preference manager only exists after the base onCreate has run.
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        // Builder for preference screen, sets the root
-        Context context = U();
-        PreferenceScreen screen = X.g;
-        // Kept true only while inflating so defaults are written through one editor, applied once
-        // below.
-        preferenceManager.e = true;
-        PreferenceXmlInflater builder = new PreferenceXmlInflater(context, preferenceManager);
-        XmlResourceParser parser = context.getResources().getXml(R.xml.app_preferences);
-        PreferenceGroup prefGroup;
-        try {
-            prefGroup = builder.inflate(parser, screen);
-        } finally {
-            // Closed in finally so the parser is released even if inflation throws.
-            parser.close();
-        }
-        PreferenceScreen newPreferenceScreen = (PreferenceScreen) prefGroup;
-        newPreferenceScreen.k(preferenceManager);
-        SharedPreferences.Editor editor = preferenceManager.d;
-        if (editor != null) {
-            editor.apply();
-        }
-        preferenceManager.e = false;
-        // Check whether the screen has changed
-        boolean result = false;
-        // Only a different screen replaces the old one; the old root is detached first.
-        if (newPreferenceScreen != X.g) {
-            if (X.g != null) {
-                X.g.n();
-            }
-            X.g = newPreferenceScreen;
-            result = true;
-        }
-        // Notify that we are changing any of these
-        if (result) {
-            Z = true;
-            // Posts at most one bind message, and only once the list is ready to be bound.
-            if (a0 && !c0.hasMessages(1)) {
-                c0.obtainMessage(1).sendToTarget();
-            }
-        }
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.app_preferences);
         // Get the saved preferences
-        String colourTheme = PreferenceHelper.getThemeColour(U());
-        boolean animalsEnabled = PreferenceHelper.getBooleanPref(U(), "animalsEnabled");
-        boolean millisecondsEnabled = PreferenceHelper.getBooleanPref(U(), "millisecondsEnabled");
+        String colourTheme = PreferenceHelper.getThemeColour(requireContext());
+        boolean animalsEnabled = PreferenceHelper.getBooleanPref(requireContext(), "animalsEnabled");
+        boolean millisecondsEnabled = PreferenceHelper.getBooleanPref(requireContext(), "millisecondsEnabled");
 
         // Preference items
-        Preference preferenceHelp_t = d("keyHelp");
-        Preference preferenceGuidance_t = d("keyGuidance");
-        Preference preferenceColour_t = d("keyColour");
-        Preference preferenceAbout_t = d("keyAbout");
-        Preference preferenceFeedback_t = d("keyFeedback");
-        SwitchPreferenceCompat preferenceA_t = (SwitchPreferenceCompat) d("keyAnimalOption");
-        SwitchPreferenceCompat preferenceM_t = (SwitchPreferenceCompat) d("keyMilliseconds");
-        Preference preferenceConverter_t = d("keyConversion");
-        Preference preferencePrivacy_t = d("keyPrivacy");
+        Preference preferenceHelp_t = findPreference("keyHelp");
+        Preference preferenceGuidance_t = findPreference("keyGuidance");
+        Preference preferenceColour_t = findPreference("keyColour");
+        Preference preferenceAbout_t = findPreference("keyAbout");
+        Preference preferenceFeedback_t = findPreference("keyFeedback");
+        SwitchPreferenceCompat preferenceA_t = (SwitchPreferenceCompat) findPreference("keyAnimalOption");
+        SwitchPreferenceCompat preferenceM_t = (SwitchPreferenceCompat) findPreference("keyMilliseconds");
+        Preference preferenceConverter_t = findPreference("keyConversion");
+        Preference preferencePrivacy_t = findPreference("keyPrivacy");
 
         // Restore the user preference.
         Objects.requireNonNull(preferenceA_t);
         // Switch states are set before the listeners are attached, so restoring them does not
         // write the settings again.
-        preferenceA_t.y(animalsEnabled);
+        preferenceA_t.setChecked(animalsEnabled);
         Objects.requireNonNull(preferenceM_t);
-        preferenceM_t.y(millisecondsEnabled);
+        preferenceM_t.setChecked(millisecondsEnabled);
 
         // Determine what colour string to set the colour option to.
         String colourOption = "";
@@ -156,38 +102,38 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // Set the summary for the colour preference.
         Objects.requireNonNull(preferenceColour_t);
-        preferenceColour_t.v(colourOption);
+        preferenceColour_t.setSummary(colourOption);
 
         // Refresh the icon tint.
         refreshIconColour();
 
         // Set the onPreferenceClick listeners
         Objects.requireNonNull(preferenceHelp_t);
-        preferenceHelp_t.h = new HelpClickListener(this);
+        preferenceHelp_t.setOnPreferenceClickListener(new HelpClickListener(this));
         Objects.requireNonNull(preferenceGuidance_t);
-        preferenceGuidance_t.h = new SuggestedSpeedClickListener(this);
-        preferenceColour_t.h = new ColourClickListener(this);
+        preferenceGuidance_t.setOnPreferenceClickListener(new SuggestedSpeedClickListener(this));
+        preferenceColour_t.setOnPreferenceClickListener(new ColourClickListener(this));
         // Switches use a change listener, the other items use click listeners that open new
         // screens.
-        preferenceM_t.g = new MillisecondsSwitchListener(this, preferenceM_t);
+        preferenceM_t.setOnPreferenceChangeListener(new MillisecondsSwitchListener(this, preferenceM_t));
         Objects.requireNonNull(preferenceAbout_t);
-        preferenceAbout_t.h = new AboutClickListener(this);
+        preferenceAbout_t.setOnPreferenceClickListener(new AboutClickListener(this));
         Objects.requireNonNull(preferencePrivacy_t);
-        preferencePrivacy_t.h = new PrivacyClickListener(this);
+        preferencePrivacy_t.setOnPreferenceClickListener(new PrivacyClickListener(this));
         Objects.requireNonNull(preferenceFeedback_t);
-        preferenceFeedback_t.h = new FeedbackClickListener(this);
-        preferenceA_t.g = new AnimalsSwitchListener(this, preferenceA_t);
+        preferenceFeedback_t.setOnPreferenceClickListener(new FeedbackClickListener(this));
+        preferenceA_t.setOnPreferenceChangeListener(new AnimalsSwitchListener(this, preferenceA_t));
         Objects.requireNonNull(preferenceConverter_t);
-        preferenceConverter_t.h = new ConversionToolClickListener(this);
+        preferenceConverter_t.setOnPreferenceClickListener(new ConversionToolClickListener(this));
     }
     public final void refreshIconColour() {
         // Obtain the typed value from the current theme
         TypedValue typedValue = new TypedValue();
         // The colour comes from the current theme, so icons follow the theme chosen on the colour
         // screen.
-        U().getTheme().resolveAttribute(R.attr.preferenceIconColour, typedValue, true);
+        requireContext().getTheme().resolveAttribute(R.attr.preferenceIconColour, typedValue, true);
         // Get the integer representation of the colour
         // Tint all preference icons in the settings preference screen.
-        tintPreferenceIcons(X.g, typedValue.data);
+        tintPreferenceIcons(getPreferenceScreen(), typedValue.data);
     }
 }

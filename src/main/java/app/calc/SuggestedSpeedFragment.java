@@ -5,25 +5,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dranetor.apps.speeddistancetimecalculator.R;
-
-import activity.ActivityBase;
 
 public class SuggestedSpeedFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Called before inflating so the fragment does not add its own options menu items while it
         // is shown.
-        Z(false);
+        setHasOptionsMenu(false);
 
         // Inflate the fragment layout
         View view = inflater.inflate(R.layout.preferences_suggested_speed, container, false);
 
         // Set the subtitled action bar.
         //noinspection ConstantConditions
-        ((ActivityBase) S()).getActionBarHolder().setSubtitle(p().getString(R.string.settings_title) + " > " + p().getString(R.string.suggested_title));
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setSubtitle(getResources().getString(R.string.settings_title) + " > " + getResources().getString(R.string.suggested_title));
 
         // Return the inflated view
         return view;

@@ -49,7 +49,7 @@ public final class TimeFieldFocusListener implements View.OnFocusChangeListener 
                     // off this reset.
                     if (numericValue == 0 && id.equalsIgnoreCase("fragmentDistance_timeSsValue")) {
 
-                        if (PreferenceHelper.getBooleanPref(fragment.S(), "millisecondsEnabled")) {
+                        if (PreferenceHelper.getBooleanPref(fragment.requireActivity(), "millisecondsEnabled")) {
                             editText.setText("00.000");
                         } else {
                             editText.setText("00");

@@ -57,7 +57,7 @@ public class TimeFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Z(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_time, container, false);
         return rootView;
     }
@@ -67,7 +67,7 @@ public class TimeFragment extends Fragment {
         inflater.inflate(R.menu.menu_distance, menu);
         TypedValue tv = new TypedValue();
         // Passing true resolves attribute references, so tv.data holds the final colour value.
-        U().getTheme().resolveAttribute(R.attr.menuButtonColour, tv, true);
+        requireContext().getTheme().resolveAttribute(R.attr.menuButtonColour, tv, true);
         int menuButtonColor = tv.data;
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
@@ -80,11 +80,11 @@ public class TimeFragment extends Fragment {
     }
 
     @Override
-    public final boolean D(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_distance:
-                Intent intent = new Intent(i(), SettingsActivity.class);
-                d0(intent);
+                Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(intent);
                 if (rootView.getContext() instanceof Activity) {
                     ((Activity) rootView.getContext()).overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
                 }
@@ -98,9 +98,9 @@ public class TimeFragment extends Fragment {
      * string resource in the app package.
      */
     public final String getStringResource(String key) {
-        String packageName = S().getPackageName();
-        int resId = p().getIdentifier(key, "string", packageName);
-        return s(resId);
+        String packageName = requireActivity().getPackageName();
+        int resId = getResources().getIdentifier(key, "string", packageName);
+        return getString(resId);
     }
 
     // Handles validation
@@ -135,54 +135,54 @@ public class TimeFragment extends Fragment {
 
     // Cleans up Handler callbacks
     @Override
-    public final void E() {
-        G = true;
+    public final void onPause() {
+        super.onPause();
         handler.removeCallbacksAndMessages(null);
     }
 
     // Rebuilds the views and cancels pending Handler callbacks
     @Override
-    public final void F() {
-        G = true;
+    public final void onResume() {
+        super.onResume();
         setupViews();
         handler.removeCallbacksAndMessages(null);
     }
 
     // Updates the UI elements
     @Override
-    public final void H() {
-        G = true;
+    public final void onStart() {
+        super.onStart();
         // Update the UI elements
         setupViews();
     }
 
     // Cleans up Handler callbacks
     @Override
-    public final void I() {
-        G = true;
+    public final void onStop() {
+        super.onStop();
         handler.removeCallbacksAndMessages(null);
     }
 
     // Cleans up Handler callbacks
     @Override
-    public final void z() {
-        G = true;
+    public final void onDestroy() {
+        super.onDestroy();
         handler.removeCallbacksAndMessages(null);
     }
 
     // Initializes and sets up the UI components within the fragment
     public final void setupViews() {
         distanceUnitSpinner = rootView.findViewById(R.id.fragmentTime_distance_unit_spinner);
-        ArrayAdapter<CharSequence> distanceAdapter = new ArrayAdapter<>(S(), R.layout.input_spinner_item, p().getStringArray(R.array.distance_units_array));
+        ArrayAdapter<CharSequence> distanceAdapter = new ArrayAdapter<>(requireActivity(), R.layout.input_spinner_item, getResources().getStringArray(R.array.distance_units_array));
         distanceAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
         distanceUnitSpinner.setAdapter(distanceAdapter);
-        distanceUnitSpinner.setSelection(PreferenceHelper.getIntPref(S(), "distanceSpinnerPref"));
+        distanceUnitSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "distanceSpinnerPref"));
 
         // Links the speed units spinner to a custom adapter that is updated based on the pace switch
         speedUnitSpinner = rootView.findViewById(R.id.fragmentTime_speed_unit_spinner);
-        speedAdapter = new ArrayAdapter<>(S(), R.layout.input_spinner_item, p().getStringArray(R.array.average_speed_units_array));
+        speedAdapter = new ArrayAdapter<>(requireActivity(), R.layout.input_spinner_item, getResources().getStringArray(R.array.average_speed_units_array));
         speedAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
-        paceAdapter = new ArrayAdapter<>(S(), R.layout.input_spinner_item, p().getStringArray(R.array.pace_units_array));
+        paceAdapter = new ArrayAdapter<>(requireActivity(), R.layout.input_spinner_item, getResources().getStringArray(R.array.pace_units_array));
         paceAdapter.setDropDownViewResource(R.layout.input_spinner_dropdown_list);
 
         // Sets the background image
@@ -205,33 +205,33 @@ public class TimeFragment extends Fragment {
         distanceInput.setSelectAllOnFocus(true);
 
         // Adjust output text size based on the milliseconds option and the device orientation
-        if (PreferenceHelper.getBooleanPref(S(), "millisecondsEnabled")) {
-            if (p().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                timeOutput.setTextSize(TypedValue.COMPLEX_UNIT_PX, p().getDimension(R.dimen.landscape_output_time_value_milliseconds));
+        if (PreferenceHelper.getBooleanPref(requireActivity(), "millisecondsEnabled")) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                timeOutput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.landscape_output_time_value_milliseconds));
             } else {
-                timeOutput.setTextSize(TypedValue.COMPLEX_UNIT_PX, p().getDimension(R.dimen.output_time_value_milliseconds));
+                timeOutput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.output_time_value_milliseconds));
             }
         } else {
-            if (p().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                timeOutput.setTextSize(TypedValue.COMPLEX_UNIT_PX, p().getDimension(R.dimen.landscape_output_time_value_non_milliseconds));
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                timeOutput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.landscape_output_time_value_non_milliseconds));
             } else {
-                timeOutput.setTextSize(TypedValue.COMPLEX_UNIT_PX, p().getDimension(R.dimen.output_time_value_non_milliseconds));
+                timeOutput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.output_time_value_non_milliseconds));
             }
         }
 
 
         // Converts the saved average speed to the selected pace or speed unit and displays it in the speed input field
-        double averageSpeedMph = PreferenceHelper.getDoublePref(S(), "timeTabAverageSpeedInMph");
+        double averageSpeedMph = PreferenceHelper.getDoublePref(requireActivity(), "timeTabAverageSpeedInMph");
         String formattedSpeed;
-        if (PreferenceHelper.getBooleanPref(S(), "paceModeEnabled")) {
+        if (PreferenceHelper.getBooleanPref(requireActivity(), "paceModeEnabled")) {
             paceSwitch.setChecked(true);
-            formattedSpeed = UnitConverter.mphToPaceString(averageSpeedMph, PreferenceHelper.getIntPref(S(), "paceSpinnerPref"));
+            formattedSpeed = UnitConverter.mphToPaceString(averageSpeedMph, PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref"));
             // The datetime input type lets the keyboard offer the colon needed for a pace such as
             // 5:30.
             speedInput.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
         } else {
             paceSwitch.setChecked(false);
-            formattedSpeed = UnitConverter.mphToSpeedString(averageSpeedMph, PreferenceHelper.getIntPref(S(), "aveSpeedSpinnerPref"));
+            formattedSpeed = UnitConverter.mphToSpeedString(averageSpeedMph, PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref"));
             speedInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         // The text is set before the watchers are attached below, so this initial fill neither
@@ -244,7 +244,7 @@ public class TimeFragment extends Fragment {
         distanceInput.addTextChangedListener(unitWatcher);
 
         // Displays or hides the animal button and animal text based on user preferences
-        if (PreferenceHelper.getBooleanPref(S(), "animalsEnabled")) {
+        if (PreferenceHelper.getBooleanPref(requireActivity(), "animalsEnabled")) {
             animalButton.setVisibility(View.VISIBLE);
             animalText.setVisibility(View.VISIBLE);
         } else {
@@ -257,17 +257,17 @@ public class TimeFragment extends Fragment {
         paceSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The stored speed is always in mph, so the same saved value can be shown either as a
             // pace or as a speed in whichever unit each mode last used.
-            double averageSpeedMph1 = PreferenceHelper.getDoublePref(S(), "timeTabAverageSpeedInMph");
+            double averageSpeedMph1 = PreferenceHelper.getDoublePref(requireActivity(), "timeTabAverageSpeedInMph");
 
             String formattedSpeed1;
 
             if (isChecked) {
-                PreferenceHelper.setBooleanPref(S(), "paceModeEnabled", true);
-                formattedSpeed1 = UnitConverter.mphToPaceString(averageSpeedMph1, PreferenceHelper.getIntPref(S(), "paceSpinnerPref"));
+                PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", true);
+                formattedSpeed1 = UnitConverter.mphToPaceString(averageSpeedMph1, PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref"));
                 speedInput.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
             } else {
-                PreferenceHelper.setBooleanPref(S(), "paceModeEnabled", false);
-                formattedSpeed1 = UnitConverter.mphToSpeedString(averageSpeedMph1, PreferenceHelper.getIntPref(S(), "aveSpeedSpinnerPref"));
+                PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", false);
+                formattedSpeed1 = UnitConverter.mphToSpeedString(averageSpeedMph1, PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref"));
                 speedInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
 
@@ -290,12 +290,12 @@ public class TimeFragment extends Fragment {
                     double pace = UnitConverter.paceToMph(speedValue, speedUnitIndex);
                     // Pace and speed units are saved under separate keys, so each mode keeps its
                     // own last unit.
-                    PreferenceHelper.setIntPref(position, S(), "paceSpinnerPref");
-                    PreferenceHelper.setDoublePref(S(), "timeTabAverageSpeedInMph", pace);
+                    PreferenceHelper.setIntPref(position, requireActivity(), "paceSpinnerPref");
+                    PreferenceHelper.setDoublePref(requireActivity(), "timeTabAverageSpeedInMph", pace);
                 } else if (!paceSwitch.isChecked() && TimeInputValidator.isPositiveDecimal(speedValue)) {
                     double speed = UnitConverter.speedToMph(Double.parseDouble(speedValue), speedUnitIndex);
-                    PreferenceHelper.setIntPref(position, S(), "aveSpeedSpinnerPref");
-                    PreferenceHelper.setDoublePref(S(), "timeTabAverageSpeedInMph", speed);
+                    PreferenceHelper.setIntPref(position, requireActivity(), "aveSpeedSpinnerPref");
+                    PreferenceHelper.setDoublePref(requireActivity(), "timeTabAverageSpeedInMph", speed);
                 } else {
                     return;
                 }
@@ -314,7 +314,7 @@ public class TimeFragment extends Fragment {
                 distanceUnitIndex = position;
                 // The distance unit is saved on every selection, including the one made when the
                 // adapter is first set.
-                PreferenceHelper.setIntPref(distanceUnitIndex, S(), "distanceSpinnerPref");
+                PreferenceHelper.setIntPref(distanceUnitIndex, requireActivity(), "distanceSpinnerPref");
                 timeOutput.setText("");
             }
 
@@ -339,7 +339,7 @@ public class TimeFragment extends Fragment {
                     // hours for that animal to cover the same distance.
                     double time = distanceInMiles / randomAnimal.value;
                     long timeInMs = Math.round(time * (3600 * 1000));
-                    String timeString = UnitConverter.formatTime(timeInMs, PreferenceHelper.getBooleanPref(S(), "millisecondsEnabled"));
+                    String timeString = UnitConverter.formatTime(timeInMs, PreferenceHelper.getBooleanPref(requireActivity(), "millisecondsEnabled"));
                     // The animal's label is a string resource name, resolved by name, and the
                     // description resource must contain two string placeholders.
                     String descriptionFormatted = String.format(getStringResource("animal_time_description"), getStringResource(randomAnimal.label), timeString);
@@ -360,13 +360,13 @@ public class TimeFragment extends Fragment {
                     double distanceInMiles = UnitConverter.distanceToMiles(distance, distanceUnitIndex);
                     // The speed comes from the saved mph value that the watcher keeps current,
                     // rather than from the text field.
-                    double averageSpeed = PreferenceHelper.getDoublePref(S(), "timeTabAverageSpeedInMph");
+                    double averageSpeed = PreferenceHelper.getDoublePref(requireActivity(), "timeTabAverageSpeedInMph");
                     // Miles divided by mph gives hours. For example, 10 miles at 5 mph is 2 h, and
                     // 2 × 3,600,000 gives 7,200,000 ms.
                     double time = distanceInMiles / averageSpeed;
                     // The result is rounded to whole milliseconds before formatting.
                     long timeInMs = Math.round(time * (3600 * 1000));
-                    String timeString = UnitConverter.formatTime(timeInMs, PreferenceHelper.getBooleanPref(S(), "millisecondsEnabled"));
+                    String timeString = UnitConverter.formatTime(timeInMs, PreferenceHelper.getBooleanPref(requireActivity(), "millisecondsEnabled"));
                     timeOutput.setText(timeString);
                     // The animal comparison belongs to the previous result, so it is cleared.
                     animalText.setText("");
@@ -390,18 +390,18 @@ public class TimeFragment extends Fragment {
     // Updates the speed label, tab title and unit spinner adapter based on the pace mode
     public final void refreshUnitSpinners() {
         // The host activity must be a MainActivity, because the tab title is set through a cast.
-        if (PreferenceHelper.getBooleanPref(S(), "paceModeEnabled")) {
-            speedLabel.setText(p().getString(R.string.pace_label));
-            ((MainActivity) S()).setTabTitle(p().getString(R.string.pace));
+        if (PreferenceHelper.getBooleanPref(requireActivity(), "paceModeEnabled")) {
+            speedLabel.setText(getResources().getString(R.string.pace_label));
+            ((MainActivity) requireActivity()).setTabTitle(getResources().getString(R.string.pace));
             speedUnitSpinner.setAdapter(paceAdapter);
             // Setting a new adapter resets the spinner, so the saved selection for this mode is
             // applied again straight afterwards.
-            speedUnitSpinner.setSelection(PreferenceHelper.getIntPref(S(), "paceSpinnerPref"));
+            speedUnitSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref"));
         } else {
-            speedLabel.setText(p().getString(R.string.average_speed_label));
-            ((MainActivity) S()).setTabTitle(p().getString(R.string.average_speed));
+            speedLabel.setText(getResources().getString(R.string.average_speed_label));
+            ((MainActivity) requireActivity()).setTabTitle(getResources().getString(R.string.average_speed));
             speedUnitSpinner.setAdapter(speedAdapter);
-            speedUnitSpinner.setSelection(PreferenceHelper.getIntPref(S(), "aveSpeedSpinnerPref"));
+            speedUnitSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref"));
         }
     }
 
@@ -423,7 +423,7 @@ public class TimeFragment extends Fragment {
                     newSpeed = UnitConverter.speedToMph(Double.parseDouble(speedInputString), speedUnitIndex);
                 // Saving here keeps the preference in step with the field, so the calculate button
                 // can read the speed from the preference instead of re-parsing it.
-                PreferenceHelper.setDoublePref(S(), "timeTabAverageSpeedInMph", newSpeed);
+                PreferenceHelper.setDoublePref(requireActivity(), "timeTabAverageSpeedInMph", newSpeed);
                 timeOutput.setText("");
             }
         }

@@ -42,7 +42,7 @@ public final class ZeroPadFocusListener implements View.OnFocusChangeListener {
                     // Zero seconds are rewritten to match the milliseconds setting, overriding the
                     // padding above.
                     if (valueTime == 0 && id.equalsIgnoreCase("fragmentAveSpeed_timeSsValue")) {
-                        if (PreferenceHelper.getBooleanPref(fragment.S(), "millisecondsEnabled")) {
+                        if (PreferenceHelper.getBooleanPref(fragment.requireActivity(), "millisecondsEnabled")) {
                             editText.setText("00.000");
                         } else {
                             editText.setText("00");

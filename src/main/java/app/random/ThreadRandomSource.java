@@ -1,17 +1,18 @@
 package app.random;
 
-import a3.b_2;
-
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadRandomSource extends b3.a_2 {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
+
+public final class ThreadRandomSource extends AbstractPlatformRandom {
   @Override
-  public final Random b() {
+  public final Random getImpl() {
     // Each thread gets its own generator, so callers never share one Random instance across
     // threads.
     ThreadLocalRandom random = ThreadLocalRandom.current();
-    b_2.c(random, "ThreadLocalRandom.current()");
+    Intrinsics.checkNotNullExpressionValue(random, "ThreadLocalRandom.current()");
     return random;
   }
 }

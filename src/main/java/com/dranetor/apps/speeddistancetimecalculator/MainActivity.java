@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,8 +22,6 @@ import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
-
-import e.d;
 
 import i2.i_2;
 
@@ -34,13 +33,15 @@ import java.util.concurrent.TimeUnit;
 import n2.h_2;
 
 import q2.j_2;
-import q2.n_2;
 
 import app.calc.LabeledValue;
 import app.calc.FragmentTabAdapter;
 import app.calc.PreferenceHelper;
 
-public class MainActivity extends d {
+import callback.Callback;
+import callback.UsageResult;
+
+public class MainActivity extends AppCompatActivity {
 
   // List of animals
   public static ArrayList<LabeledValue> animals;
@@ -157,9 +158,9 @@ public class MainActivity extends d {
     final Toolbar toolbar;
 
     toolbar = findViewById(R.id.toolbar);
-    q().v(toolbar);
+    setSupportActionBar(toolbar);
 
-    Objects.requireNonNull(r()).m();
+    Objects.requireNonNull(getSupportActionBar()).show();
 
     tabLayout = findViewById(R.id.tabMenu);
 
@@ -171,16 +172,12 @@ public class MainActivity extends d {
 
     // The adapter's page count comes from the tabs declared in the layout, keeping pages and tabs
     // the same length.
-    final FragmentTabAdapter adapter = new FragmentTabAdapter(n(), tabLayout.getTabCount());
+    final FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
     viewPager.setAdapter(adapter);
 
     // Keep the tab layout in sync with page changes
-    TabLayout.h_2 pageChangeListener = new TabLayout.h_2(tabLayout);
-    // The listener list on the pager is created lazily, so it may still be null here.
-    if (viewPager.S == null) {
-      viewPager.S = new ArrayList<>();
-    }
-    viewPager.S.add(pageChangeListener);
+    TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+    viewPager.addOnPageChangeListener(pageChangeListener);
 
     // Counts each onCreate, so a recreate after a theme change also adds one.
     PreferenceHelper.setIntPref(PreferenceHelper.getIntPref(getApplicationContext(), "appUsageCount") + 1, getApplicationContext(), "appUsageCount");
@@ -192,12 +189,12 @@ public class MainActivity extends d {
       PreferenceHelper.setLastReviewDatePrompt(getApplicationContext(), yesterday_date.getTime());
     }
 
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
       @Override
-      public void c(final TabLayout.g_2 tab) {
+      public void onTabSelected(final TabLayout.Tab tab) {
         // The page follows the selected tab; the review check below runs on every tab selection.
-        viewPager.setCurrentItem(tab.d);
+        viewPager.setCurrentItem(tab.getPosition());
 
         int appCount = PreferenceHelper.getIntPref(getApplicationContext(), "appUsageCount");
         long lastReviewDate = getApplicationContext().getSharedPreferences("com.dranetor.apps.speeddistancetimecalculator.sharedprefs", MODE_PRIVATE).getLong("lastReviewDatePrompt", 0);
@@ -223,13 +220,13 @@ public class MainActivity extends d {
           h_2 reviewService = manager.a;
           l2.e_2 logger = h_2.c;
           logger.d("requestInAppReview (%s)", reviewService.b);
-          n_2 request;
+          UsageResult request;
           // Without the Play Store service, the request task completes at once with an error, so
           // the listener sees a failed task.
           if (reviewService.a == null) {
             logger.b("Play Store app is either not installed or not the official version");
             n2.a_2 error = new n2.a_2();
-            request = new n_2<>();
+            request = new UsageResult<>();
             synchronized (request.a) {
               // A task completes only once; completing it twice throws.
               if (request.c) {
@@ -245,9 +242,9 @@ public class MainActivity extends d {
             request = requestSource.a;
           }
 
-          q2.a_2 onRequestComplete = new q2.a_2<ReviewInfo>() {
+          Callback<ReviewInfo> onRequestComplete = new UsageOwner() {
             @Override
-            public void b(n_2 task) {
+            public void recordUsage(UsageResult task) {
               // Nothing is shown when the request failed.
               if (task.b()) {
                 // We can get the ReviewInfo object
@@ -255,11 +252,11 @@ public class MainActivity extends d {
                 Activity activity = MainActivity.this;
 
                 // Launch the in-app review flow
-                n_2 flow;
+                UsageResult flow;
                 // In this case the flow task completes at once with a null result and no dialog is
                 // started.
                 if (reviewInfo.k()) {
-                  flow = new n_2<>();
+                  flow = new UsageResult<>();
                   synchronized (flow.a) {
                     if (flow.c) {
                       throw new IllegalStateException("Task is already complete");
@@ -279,7 +276,7 @@ public class MainActivity extends d {
                   activity.startActivity(intent);
                   flow = flowSource.a;
                 }
-                ReviewFlowListener onFlowComplete = new ReviewFlowListener(this);
+                AppUsageCallback onFlowComplete = new AppUsageCallback(this);
                 q2.m_2 flowExecutor = q2.d.a;
                 // The listener is attached before c() so it also fires for a task that is already
                 // complete.
@@ -295,19 +292,17 @@ public class MainActivity extends d {
       }
 
       @Override
-      public void a() {
+      public void onTabUnselected(TabLayout.Tab tab) {
 
       }
 
       @Override
-      public void b() {
+      public void onTabReselected(TabLayout.Tab tab) {
 
       }
     };
     // Guards against registering the same listener twice.
-    if (!tabLayout.J.contains(tabSelectedListener)) {
-      tabLayout.J.add(tabSelectedListener);
-    }
+    tabLayout.addOnTabSelectedListener(tabSelectedListener);
   }
 
   //Handle on TouchListener for hiding keyboard
@@ -350,9 +345,16 @@ public class MainActivity extends d {
       Color.rgb(255, 255, 255)));
   }
 
+  // The review request listener: it hands itself to AppUsageCallback, which reaches this activity
+  // through outer.activity.
+  public abstract class UsageOwner implements Callback<ReviewInfo> {
+    public final UsageOwner outer = this;
+    public final MainActivity activity = MainActivity.this;
+  }
+
   // Method to set the title of the first tab
   public void setTabTitle(final String tabTitle) {
     // Throws if the layout has no tab at index 0.
-    Objects.requireNonNull(((TabLayout) findViewById(R.id.tabMenu)).g(0)).a(tabTitle);
+    Objects.requireNonNull(((TabLayout) findViewById(R.id.tabMenu)).getTabAt(0)).setText(tabTitle);
   }
 }

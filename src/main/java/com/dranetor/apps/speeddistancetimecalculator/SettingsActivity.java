@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.calc.AboutFragment;
 import app.calc.ColourPickerFragment;
@@ -19,12 +21,10 @@ import app.calc.PreferenceHelper;
 import app.calc.SettingsFragment;
 import app.calc.SuggestedSpeedFragment;
 
-import base.ActivityBase;
-
 import java.util.List;
 import java.util.Objects;
 
-public class SettingsActivity extends ActivityBase {
+public class SettingsActivity extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class SettingsActivity extends ActivityBase {
 			int settingsPageContainer = findViewById(android.R.id.content).getId();
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			Fragment fragment;
 			String fragmentTagNew;
 
@@ -88,59 +88,59 @@ public class SettingsActivity extends ActivityBase {
 				// no case adds nothing here. Because fragmentPresent stays true in that case, the
 				// menu is not added either.
 				switch (fragmentClass) {
-					case "SuggestedSpeedPage":
+					case "SuggestedSpeedFragment":
 						fragment = new SuggestedSpeedFragment();
 						fragmentTagNew = "SUGGESTED_SPEED_FRAGMENT";
 
-						fragmentTransaction.e(settingsPageContainer, fragment, fragmentTagNew);
-						fragmentTransaction.c();
+						fragmentTransaction.replace(settingsPageContainer, fragment, fragmentTagNew);
+						fragmentTransaction.addToBackStack(null);
 
-						fragmentTransaction.h();
+						fragmentTransaction.commit();
 						break;
-					case "ColourList":
+					case "ColourPickerFragment":
 						fragment = new ColourPickerFragment();
 						fragmentTagNew = "COLOUR_FRAGMENT";
 
-						fragmentTransaction.e(settingsPageContainer, fragment, fragmentTagNew);
-						fragmentTransaction.c();
+						fragmentTransaction.replace(settingsPageContainer, fragment, fragmentTagNew);
+						fragmentTransaction.addToBackStack(null);
 
-						fragmentTransaction.h();
+						fragmentTransaction.commit();
 						break;
-					case "HelpPage":
+					case "HelpFragment":
 						fragment = new HelpFragment();
 						fragmentTagNew = "HELP_FRAGMENT";
 
-						fragmentTransaction.e(settingsPageContainer, fragment, fragmentTagNew);
-						fragmentTransaction.c();
+						fragmentTransaction.replace(settingsPageContainer, fragment, fragmentTagNew);
+						fragmentTransaction.addToBackStack(null);
 
-						fragmentTransaction.h();
+						fragmentTransaction.commit();
 						break;
-					case "ConversionToolPage":
+					case "ConversionToolFragment":
 						fragment = new ConversionToolFragment();
 						fragmentTagNew = "CONVERSION_TOOL_FRAGMENT";
-						fragmentTransaction.e(settingsPageContainer, fragment, fragmentTagNew);
-						fragmentTransaction.c();
+						fragmentTransaction.replace(settingsPageContainer, fragment, fragmentTagNew);
+						fragmentTransaction.addToBackStack(null);
 
-						fragmentTransaction.h();
+						fragmentTransaction.commit();
 						break;
-					case "AboutPage":
+					case "AboutFragment":
                         fragment = new AboutFragment();
                         fragmentTagNew = "ABOUT_FRAGMENT";
 
-                        fragmentTransaction.e(settingsPageContainer, fragment, fragmentTagNew);
-                        fragmentTransaction.c();
+                        fragmentTransaction.replace(settingsPageContainer, fragment, fragmentTagNew);
+                        fragmentTransaction.addToBackStack(null);
 
-                        fragmentTransaction.h();
+                        fragmentTransaction.commit();
 
                         break;
-					case "SettingsMenuFragment":
+					case "SettingsFragment":
 
                         // The menu uses its own new transaction and no tag, so the transaction
                         // created above is not used for it.
                         fragmentManager = getSupportFragmentManager();
-                        fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                        fragmentTransaction.e(android.R.id.content, new SettingsFragment(), null);
-                        fragmentTransaction.h();
+                        fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(android.R.id.content, new SettingsFragment(), null);
+                        fragmentTransaction.commit();
 
                         break;
 				}
@@ -149,25 +149,25 @@ public class SettingsActivity extends ActivityBase {
 			// Every restored page except the menu is looked up by its saved tag. If the fragment
 			// manager still holds it, it goes into a new transaction and one back-stack entry is
 			// popped.
-			if (fragmentClass != null && !fragmentClass.equals("SettingsMenuFragment")) {
+			if (fragmentClass != null && !fragmentClass.equals("SettingsFragment")) {
 				Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
 
 				if (restoredFragment != null) {
 					fragmentManager = getSupportFragmentManager();
-					fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-					fragmentTransaction.m(restoredFragment);
-					fragmentTransaction.h();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.remove(restoredFragment);
+					fragmentTransaction.commit();
 
 					fragmentManager.popBackStack();
 				}
 			}
 		} else { // savedInstanceState is null
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-			fragmentTransaction.e(android.R.id.content, new SettingsFragment(), null);
+			fragmentTransaction.replace(android.R.id.content, new SettingsFragment(), null);
 
-			fragmentTransaction.h();
+			fragmentTransaction.commit();
 			//Instantiates and adds the main menu Fragment (SettingsFragment class) to the specified Activity
 		}
 
@@ -175,9 +175,9 @@ public class SettingsActivity extends ActivityBase {
 		// left without the menu.
 		if (!fragmentPresent) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-			fragmentTransaction.e(android.R.id.content, new SettingsFragment(), null);
-			fragmentTransaction.h();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.replace(android.R.id.content, new SettingsFragment(), null);
+			fragmentTransaction.commit();
 		}
 	}
 

@@ -1,0 +1,8 @@
+package c1;
+
+/**
+ * Stand-in for the Play Billing library: marks the receiver of acknowledgement results. It
+ * declares no callback, so results given to it are only logged.
+ */
+public interface b_2 {
+}

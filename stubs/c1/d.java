@@ -1,0 +1,9 @@
+package c1;
+
+/**
+ * Stand-in for the Play Billing library: receives the outcome of connecting to the Play Store
+ * billing service.
+ */
+public interface d {
+    void a(f_2 billingResult);
+}
