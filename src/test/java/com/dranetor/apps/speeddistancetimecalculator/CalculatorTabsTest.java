@@ -1,0 +1,180 @@
+package com.dranetor.apps.speeddistancetimecalculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.calc.LabeledValue;
+import app.calc.PreferenceHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorTabsTest {
+    private MainActivity activity;
+
+    private MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    private void select(int id, int position) {
+        ((Spinner) activity.findViewById(id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void showTab(int index) {
+        ((TabLayout) activity.findViewById(R.id.tabMenu)).getTabAt(index).select();
+        idle();
+    }
+
+    private void time(String prefix, String hours, String minutes, String seconds) {
+        type(id(prefix + "_timeHhValue"), hours);
+        type(id(prefix + "_timeMmValue"), minutes);
+        type(id(prefix + "_timeSsValue"), seconds);
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static void setBoolean(String key) {
+        PreferenceHelper.setBooleanPref(RuntimeEnvironment.getApplication(), "usedBefore", true);
+        PreferenceHelper.setThemeColour(RuntimeEnvironment.getApplication(), "OrangeGrey");
+        PreferenceHelper.setBooleanPref(RuntimeEnvironment.getApplication(), key, true);
+    }
+
+    @Test
+    public void averageSpeedTabGivesSpeedAndPace() {
+        start();
+        type(R.id.fragmentAveSpeed_distanceValue, "10");
+        time("fragmentAveSpeed", "01", "30", "00");
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("6.67", text(R.id.fragmentAveSpeed_averageSpeedValue));
+
+        ((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).setChecked(true);
+        idle();
+        Spinner units = activity.findViewById(R.id.fragmentAveSpeed_averageSpeed_unit_spinner);
+        assertEquals("min/km", units.getAdapter().getItem(0));
+        assertEquals("Pace", text(R.id.fragmentAveSpeed_averageSpeedLabel));
+        assertEquals("Pace", ((TabLayout) activity.findViewById(R.id.tabMenu)).getTabAt(0).getText().toString());
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("9:00", text(R.id.fragmentAveSpeed_averageSpeedValue));
+
+        ((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).setChecked(false);
+        idle();
+        select(R.id.fragmentAveSpeed_distance_unit_spinner, 1);
+        select(R.id.fragmentAveSpeed_averageSpeed_unit_spinner, 1);
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("6.67", text(R.id.fragmentAveSpeed_averageSpeedValue));
+    }
+
+    @Test
+    public void distanceTabGivesDistanceFromSpeedOrPace() {
+        start();
+        showTab(1);
+        assertEquals("20.92", text(R.id.fragmentDistance_speedValue));
+        type(R.id.fragmentDistance_speedValue, "12");
+        time("fragmentDistance", "01", "30", "00");
+        click(R.id.fragmentDistance_calculateButton);
+        assertEquals("18.00", text(R.id.fragmentDistance_distanceValue));
+
+        ((SwitchCompat) activity.findViewById(R.id.fragmentDistance_speedPaceSwitch)).setChecked(true);
+        idle();
+        assertEquals("5:00", text(R.id.fragmentDistance_speedValue));
+        time("fragmentDistance", "00", "50", "00");
+        click(R.id.fragmentDistance_calculateButton);
+        assertEquals("10.00", text(R.id.fragmentDistance_distanceValue));
+    }
+
+    @Test
+    public void timeTabGivesTimeFromSpeedOrPace() {
+        start();
+        showTab(2);
+        type(R.id.fragmentTime_distanceValue, "10");
+        type(R.id.fragmentTime_speedValue, "5");
+        click(R.id.fragmentTime_calculateButton);
+        assertEquals("02:00:00", text(R.id.fragmentTime_timeValue));
+
+        ((SwitchCompat) activity.findViewById(R.id.fragmentTime_speedPaceSwitch)).setChecked(true);
+        idle();
+        type(R.id.fragmentTime_speedValue, "5:00");
+        type(R.id.fragmentTime_distanceValue, "21.0975");
+        click(R.id.fragmentTime_calculateButton);
+        assertEquals("01:45:29", text(R.id.fragmentTime_timeValue));
+    }
+
+    @Test
+    public void timeTabShowsMillisecondsWhenTheSettingIsOn() {
+        setBoolean("millisecondsEnabled");
+        start();
+        showTab(2);
+        type(R.id.fragmentTime_distanceValue, "10");
+        type(R.id.fragmentTime_speedValue, "5");
+        click(R.id.fragmentTime_calculateButton);
+        assertEquals("02:00:00.000", text(R.id.fragmentTime_timeValue));
+    }
+
+    @Test
+    public void animalButtonsDescribeAnAnimalFromTheList() {
+        setBoolean("animalsEnabled");
+        start();
+        showTab(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragmentDistance_animalButton).getVisibility());
+        time("fragmentDistance", "02", "00", "00");
+        click(R.id.fragmentDistance_animalButton);
+        String sentence = text(R.id.fragmentDistance_animalText);
+        boolean matched = false;
+        for (LabeledValue animal : MainActivity.animals) {
+            String name = activity.getString(activity.getResources().getIdentifier(animal.label, "string", activity.getPackageName()));
+            matched |= sentence.equals(activity.getString(R.string.animal_distance_description, name,
+                    String.format("%.2f", animal.value * 2 * 1.609344), "Kilometres"));
+        }
+        assertTrue(sentence, matched);
+
+        showTab(2);
+        type(R.id.fragmentTime_distanceValue, "10");
+        click(R.id.fragmentTime_animalButton);
+        assertTrue(text(R.id.fragmentTime_animalText), text(R.id.fragmentTime_animalText).contains(" would take "));
+    }
+}
