@@ -177,4 +177,138 @@ public class CalculatorTabsTest {
         click(R.id.fragmentTime_animalButton);
         assertTrue(text(R.id.fragmentTime_animalText), text(R.id.fragmentTime_animalText).contains(" would take "));
     }
+
+    private String error(int id) {
+        CharSequence error = ((EditText) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    @Test
+    public void averageSpeedChecksFieldsInOrderAndRefusesAZeroTime() {
+        start();
+        time("fragmentAveSpeed", "abc", "99", "00");
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("Hours must be 0 to 999", error(R.id.fragmentAveSpeed_timeHhValue));
+        assertNull(error(R.id.fragmentAveSpeed_timeMmValue));
+        assertEquals("Error", text(R.id.fragmentAveSpeed_averageSpeedValue));
+
+        type(R.id.fragmentAveSpeed_timeHhValue, "01");
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("Minutes must be 0 to 59", error(R.id.fragmentAveSpeed_timeMmValue));
+
+        time("fragmentAveSpeed", "00", "00", "60");
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("Seconds must be 0 to 59.999", error(R.id.fragmentAveSpeed_timeSsValue));
+
+        type(R.id.fragmentAveSpeed_timeSsValue, "00");
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("Time must be above zero", error(R.id.fragmentAveSpeed_timeSsValue));
+
+        time("fragmentAveSpeed", "01", "00", "00");
+        type(R.id.fragmentAveSpeed_distanceValue, "0");
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("Enter a distance above 0", error(R.id.fragmentAveSpeed_distanceValue));
+    }
+
+    @Test
+    public void aTypingErrorShowsAfterTwoAndAHalfSeconds() {
+        start();
+        type(R.id.fragmentAveSpeed_distanceValue, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+        assertNull(error(R.id.fragmentAveSpeed_distanceValue));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Enter a distance above 0", error(R.id.fragmentAveSpeed_distanceValue));
+        assertEquals("Error", text(R.id.fragmentAveSpeed_averageSpeedValue));
+    }
+
+    @Test
+    public void distanceTabRefusesABadOrZeroPace() {
+        start();
+        showTab(1);
+        ((SwitchCompat) activity.findViewById(R.id.fragmentDistance_speedPaceSwitch)).setChecked(true);
+        idle();
+        time("fragmentDistance", "01", "00", "00");
+        type(R.id.fragmentDistance_speedValue, "5.5");
+        click(R.id.fragmentDistance_calculateButton);
+        assertEquals("Enter a pace as m:ss", error(R.id.fragmentDistance_speedValue));
+        type(R.id.fragmentDistance_speedValue, "0:00");
+        click(R.id.fragmentDistance_calculateButton);
+        assertEquals("Pace must be above zero", error(R.id.fragmentDistance_speedValue));
+        assertEquals("Error", text(R.id.fragmentDistance_distanceValue));
+    }
+
+    @Test
+    public void timeTabChecksTheDistanceBeforeTheSpeed() {
+        start();
+        showTab(2);
+        type(R.id.fragmentTime_distanceValue, "x");
+        type(R.id.fragmentTime_speedValue, "");
+        click(R.id.fragmentTime_calculateButton);
+        assertEquals("Enter a distance above 0", error(R.id.fragmentTime_distanceValue));
+        assertNull(error(R.id.fragmentTime_speedValue));
+        type(R.id.fragmentTime_distanceValue, "10");
+        click(R.id.fragmentTime_calculateButton);
+        assertEquals("Enter a speed above 0", error(R.id.fragmentTime_speedValue));
+        assertEquals("Error", text(R.id.fragmentTime_timeValue));
+    }
+
+    private void leave(int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+        idle();
+    }
+
+    @Test
+    public void timeFieldsArePaddedWhenTheyLoseFocus() {
+        start();
+        leave(R.id.fragmentAveSpeed_timeHhValue, "7");
+        assertEquals("07", text(R.id.fragmentAveSpeed_timeHhValue));
+        leave(R.id.fragmentAveSpeed_timeSsValue, "5.5");
+        assertEquals("05.500", text(R.id.fragmentAveSpeed_timeSsValue));
+        leave(R.id.fragmentAveSpeed_timeMmValue, "");
+        assertEquals("00", text(R.id.fragmentAveSpeed_timeMmValue));
+
+        showTab(1);
+        leave(R.id.fragmentDistance_timeMmValue, "7");
+        assertEquals("07", text(R.id.fragmentDistance_timeMmValue));
+        leave(R.id.fragmentDistance_timeSsValue, "5.5");
+        assertEquals("05.500", text(R.id.fragmentDistance_timeSsValue));
+        leave(R.id.fragmentDistance_timeHhValue, "");
+        assertEquals("00", text(R.id.fragmentDistance_timeHhValue));
+    }
+
+    @Test
+    public void unitsAndThePaceSwitchAreRememberedAcrossARestart() {
+        start();
+        select(R.id.fragmentAveSpeed_distance_unit_spinner, 1);
+        select(R.id.fragmentAveSpeed_averageSpeed_unit_spinner, 1);
+        ((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).setChecked(true);
+        idle();
+        select(R.id.fragmentAveSpeed_averageSpeed_unit_spinner, 1);
+
+        start();
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.fragmentAveSpeed_distance_unit_spinner)).getSelectedItemPosition());
+        assertTrue(((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).isChecked());
+        assertEquals("min/mile", ((Spinner) activity.findViewById(R.id.fragmentAveSpeed_averageSpeed_unit_spinner)).getSelectedItem());
+        ((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).setChecked(false);
+        idle();
+        assertEquals("mph", ((Spinner) activity.findViewById(R.id.fragmentAveSpeed_averageSpeed_unit_spinner)).getSelectedItem());
+    }
+
+    @Test
+    public void touchingOutsideAFocusedFieldClearsItsFocusAndHidesTheKeyboard() {
+        start();
+        EditText field = activity.findViewById(R.id.fragmentAveSpeed_timeMmValue);
+        field.requestFocus();
+        android.view.inputmethod.InputMethodManager keyboard =
+                (android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(field, 0);
+        // Robolectric's activity reports the focus it is given here.
+        shadowOf(activity).setCurrentFocus(field);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(field.hasFocus());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
 }
