@@ -394,33 +394,35 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         distanceUnitInputSpinner.setAdapter(distanceUnitAdapter);
         // Restores the last saved unit; spinners that share an adapter still keep their own
         // selections.
-        distanceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitInputSpinnerPref"));
+        // Selecting without animation lays each spinner out at once, before its listener is set,
+        // so a restored unit is not reported as a change that clears the results below.
+        distanceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitInputSpinnerPref"), false);
         distanceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_distanceUnitOutputSpinner);
         distanceUnitOutputSpinner.setAdapter(distanceUnitAdapter);
-        distanceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitOutputSpinnerPref"));
+        distanceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitOutputSpinnerPref"), false);
 
         speedUnitInputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedUnitInputSpinner);
         speedUnitInputSpinner.setAdapter(speedUnitAdapter);
-        speedUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedUnitInputSpinnerPref"));
+        speedUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedUnitInputSpinnerPref"), false);
         speedToSpeedUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedToSpeedUnitOutputSpinner);
         speedToSpeedUnitOutputSpinner.setAdapter(speedUnitAdapter);
-        speedToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedToSpeedUnitOutputSpinnerPref"));
+        speedToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedToSpeedUnitOutputSpinnerPref"), false);
         speedToPaceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedToPaceUnitOutputSpinner);
         // Speed-to-pace output lists pace units, so it uses the pace adapter while its input uses
         // the speed adapter.
         speedToPaceUnitOutputSpinner.setAdapter(paceUnitAdapter);
-        speedToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedToPaceUnitOutputSpinnerPref"));
+        speedToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedToPaceUnitOutputSpinnerPref"), false);
 
         paceUnitInputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceUnitInputSpinner);
         paceUnitInputSpinner.setAdapter(paceUnitAdapter);
-        paceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceUnitInputSpinnerPref"));
+        paceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceUnitInputSpinnerPref"), false);
         paceToSpeedUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceToSpeedUnitOutputSpinner);
         // Pace-to-speed output lists speed units, so it uses the speed adapter.
         paceToSpeedUnitOutputSpinner.setAdapter(speedUnitAdapter);
-        paceToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"));
+        paceToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"), false);
         paceToPaceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceToPaceUnitOutputSpinner);
         paceToPaceUnitOutputSpinner.setAdapter(paceUnitAdapter);
-        paceToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"));
+        paceToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"), false);
 
         // Find the input, button and output views.
         distanceInput = (EditText)rootView.findViewById(R.id.conversionTool_distanceInputValue);

@@ -61,4 +61,19 @@ public class MainActivityTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Help", "Suggested speeds", "Colour", "Orange/Grey", "Conversions")));
         assertEquals("Settings", settings.getSupportActionBar().getSubtitle().toString());
     }
+
+    @Test
+    public void eachTabsMenuItemOpensSettingsWithItsSlide() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] items = {R.id.action_aveSpeed, R.id.action_distance, R.id.action_distance};
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) activity.findViewById(R.id.tabMenu)).getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(items[tab]).performClick();
+            assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(R.anim.enter_from_right, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+            assertEquals(R.anim.exit_to_left, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+        }
+    }
 }
