@@ -7,7 +7,11 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// kotlin-stdlib looks for Android's Build class, which only Robolectric's sandbox can load.
+@RunWith(RobolectricTestRunner.class)
 public class ThreadRandomSourceTest {
 
     @Test
