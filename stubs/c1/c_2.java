@@ -1,3 +1,4 @@
+// Stand-in for the Play Billing library; the Play Store billing service it talks to cannot run here.
 package c1;
 
 import android.content.Context;

@@ -71,8 +71,8 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
 
     @Override
     public final void onPause() {
-        // Each of these overrides sets G and drops every queued validation error, so no delayed
-        // error runs against views after this point.
+        // Each of these overrides calls its super method and drops every queued validation error,
+        // so no delayed error runs against views after this point.
         super.onPause();
         handler.removeCallbacksAndMessages(null);
     }
