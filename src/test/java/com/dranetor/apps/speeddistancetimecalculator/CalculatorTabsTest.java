@@ -53,6 +53,11 @@ public class CalculatorTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    private void pace(int id, boolean on) {
+        ((SwitchCompat) activity.findViewById(id)).setChecked(on);
+        idle();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -92,8 +97,7 @@ public class CalculatorTabsTest {
         click(R.id.fragmentAveSpeed_calculateButton);
         assertEquals("6.67", text(R.id.fragmentAveSpeed_averageSpeedValue));
 
-        ((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).setChecked(true);
-        idle();
+        pace(R.id.fragmentAveSpeed_speedPaceSwitch, true);
         Spinner units = activity.findViewById(R.id.fragmentAveSpeed_averageSpeed_unit_spinner);
         assertEquals("min/km", units.getAdapter().getItem(0));
         assertEquals("Pace", text(R.id.fragmentAveSpeed_averageSpeedLabel));
@@ -101,8 +105,7 @@ public class CalculatorTabsTest {
         click(R.id.fragmentAveSpeed_calculateButton);
         assertEquals("9:00", text(R.id.fragmentAveSpeed_averageSpeedValue));
 
-        ((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).setChecked(false);
-        idle();
+        pace(R.id.fragmentAveSpeed_speedPaceSwitch, false);
         select(R.id.fragmentAveSpeed_distance_unit_spinner, 1);
         select(R.id.fragmentAveSpeed_averageSpeed_unit_spinner, 1);
         click(R.id.fragmentAveSpeed_calculateButton);
@@ -119,8 +122,7 @@ public class CalculatorTabsTest {
         click(R.id.fragmentDistance_calculateButton);
         assertEquals("18.00", text(R.id.fragmentDistance_distanceValue));
 
-        ((SwitchCompat) activity.findViewById(R.id.fragmentDistance_speedPaceSwitch)).setChecked(true);
-        idle();
+        pace(R.id.fragmentDistance_speedPaceSwitch, true);
         assertEquals("5:00", text(R.id.fragmentDistance_speedValue));
         time("fragmentDistance", "00", "50", "00");
         click(R.id.fragmentDistance_calculateButton);
@@ -136,8 +138,7 @@ public class CalculatorTabsTest {
         click(R.id.fragmentTime_calculateButton);
         assertEquals("02:00:00", text(R.id.fragmentTime_timeValue));
 
-        ((SwitchCompat) activity.findViewById(R.id.fragmentTime_speedPaceSwitch)).setChecked(true);
-        idle();
+        pace(R.id.fragmentTime_speedPaceSwitch, true);
         type(R.id.fragmentTime_speedValue, "5:00");
         type(R.id.fragmentTime_distanceValue, "21.0975");
         click(R.id.fragmentTime_calculateButton);
@@ -225,8 +226,7 @@ public class CalculatorTabsTest {
     public void distanceTabRefusesABadOrZeroPace() {
         start();
         showTab(1);
-        ((SwitchCompat) activity.findViewById(R.id.fragmentDistance_speedPaceSwitch)).setChecked(true);
-        idle();
+        pace(R.id.fragmentDistance_speedPaceSwitch, true);
         time("fragmentDistance", "01", "00", "00");
         type(R.id.fragmentDistance_speedValue, "5.5");
         click(R.id.fragmentDistance_calculateButton);
@@ -284,16 +284,14 @@ public class CalculatorTabsTest {
         start();
         select(R.id.fragmentAveSpeed_distance_unit_spinner, 1);
         select(R.id.fragmentAveSpeed_averageSpeed_unit_spinner, 1);
-        ((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).setChecked(true);
-        idle();
+        pace(R.id.fragmentAveSpeed_speedPaceSwitch, true);
         select(R.id.fragmentAveSpeed_averageSpeed_unit_spinner, 1);
 
         start();
         assertEquals(1, ((Spinner) activity.findViewById(R.id.fragmentAveSpeed_distance_unit_spinner)).getSelectedItemPosition());
         assertTrue(((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).isChecked());
         assertEquals("min/mile", ((Spinner) activity.findViewById(R.id.fragmentAveSpeed_averageSpeed_unit_spinner)).getSelectedItem());
-        ((SwitchCompat) activity.findViewById(R.id.fragmentAveSpeed_speedPaceSwitch)).setChecked(false);
-        idle();
+        pace(R.id.fragmentAveSpeed_speedPaceSwitch, false);
         assertEquals("mph", ((Spinner) activity.findViewById(R.id.fragmentAveSpeed_averageSpeed_unit_spinner)).getSelectedItem());
     }
 

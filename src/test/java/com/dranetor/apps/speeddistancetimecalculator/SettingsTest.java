@@ -176,6 +176,11 @@ public class SettingsTest {
         assertEquals("market://details?id=com.dranetor.apps.speeddistancetimecalculator", intent.getDataString());
     }
 
+    private void select(int id, int position) {
+        ((Spinner) settings.findViewById(id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     private String text(int id) {
         return ((TextView) settings.findViewById(id)).getText().toString();
     }
@@ -190,8 +195,7 @@ public class SettingsTest {
         assertEquals("12.00", text(R.id.conversionTool_paceToSpeedOutputValue));
         assertEquals("8:03", text(R.id.conversionTool_paceToPaceOutputValue));
 
-        ((Spinner) settings.findViewById(R.id.conversionTool_speedUnitInputSpinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        select(R.id.conversionTool_speedUnitInputSpinner, 1);
         assertEquals(1, PreferenceHelper.getIntPref(settings, "ct_speedUnitInputSpinnerPref"));
         assertEquals("", text(R.id.conversionTool_speedToSpeedOutputValue));
         assertEquals("", text(R.id.conversionTool_speedToPaceOutputValue));
@@ -201,8 +205,7 @@ public class SettingsTest {
         assertEquals("10.00", text(R.id.conversionTool_speedToSpeedOutputValue));
         assertEquals("3:44", text(R.id.conversionTool_speedToPaceOutputValue));
 
-        ((Spinner) settings.findViewById(R.id.conversionTool_distanceUnitOutputSpinner)).setSelection(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        select(R.id.conversionTool_distanceUnitOutputSpinner, 0);
         assertEquals(0, PreferenceHelper.getIntPref(settings, "ct_distanceUnitOutputSpinnerPref"));
         assertEquals("", text(R.id.conversionTool_distanceOutputValue));
     }
