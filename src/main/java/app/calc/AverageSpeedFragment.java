@@ -114,7 +114,7 @@ public class AverageSpeedFragment extends Fragment {
 
 	/**
 	 * Looks every view up from rootView, so rootView must already be inflated.
-	 * addTextChangedListener appends, so each call attaches the watcher to each field once more.
+	 * addTextChangedListener appends, so the watcher is removed from each field before it is added.
 	 */
 	public final void setupViews() {
 
@@ -223,6 +223,10 @@ public class AverageSpeedFragment extends Fragment {
 		mmssColon.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputFont);
 
 		// Every edit reruns validation, and any error appears only after 2.5 seconds.
+		distanceInput.removeTextChangedListener(watcher);
+		hoursInput.removeTextChangedListener(watcher);
+		minutesInput.removeTextChangedListener(watcher);
+		secondsInput.removeTextChangedListener(watcher);
 		distanceInput.addTextChangedListener(watcher);
 		hoursInput.addTextChangedListener(watcher);
 		minutesInput.addTextChangedListener(watcher);
@@ -451,13 +455,12 @@ public class AverageSpeedFragment extends Fragment {
 			), delay);
 
 		} else if (
-		hoursStr.equals("00") &&
-		minutesStr.equals("00") &&
-		secondsStr.equals("00")
+		Integer.parseInt(hoursStr) == 0 &&
+		Integer.parseInt(minutesStr) == 0 &&
+		Double.parseDouble(secondsStr) == 0
 		) {
 
-			// Only the exact "00" spellings count as zero, so "0" or "00.000" seconds pass this
-			// check.
+			// Every spelling of zero counts, so "0" or "00.000" seconds are refused too.
 			handler.postDelayed(new ValidationErrorRunnable(
 			secondsInput,
 			averageSpeedValue,

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -122,9 +123,9 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
 
     public final boolean validateDistance(int delay) {
         String inputText = distanceInput.getText().toString();
-        // Clearing pending callbacks before checking means a now-valid entry cancels an error
-        // still waiting to be shown from an earlier keystroke.
-        handler.removeCallbacksAndMessages(null);
+        // Clearing this input's pending error before checking means a now-valid entry cancels an
+        // error still waiting to be shown from an earlier keystroke.
+        handler.removeCallbacksAndMessages(distanceInput);
         if (!TimeInputValidator.isPositiveDecimal(inputText)) {
             ValidationErrorRunnable error = new ValidationErrorRunnable(distanceInput,
                                                                         distanceOutputText,
@@ -133,7 +134,7 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
             // The error is posted instead of shown at once so the typing watchers can wait before
             // flagging input; convert calls pass a zero delay so the error appears on the next
             // handler turn.
-            handler.postDelayed(error, delay);
+            handler.postAtTime(error, distanceInput, SystemClock.uptimeMillis() + delay);
             return false;
         }
         return true;
@@ -141,17 +142,16 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
 
     public final boolean validateSpeed(int delay) {
         String inputText = speedInput.getText().toString();
-        handler.removeCallbacksAndMessages(null);
-        // All validators share one handler and clear every pending callback first, so a newer
-        // validation always cancels an older delayed error, including one queued by a different
-        // input.
+        handler.removeCallbacksAndMessages(speedInput);
+        // All validators share one handler, and each posts and clears its errors under its own
+        // input, so a newer validation cancels an older delayed error of the same input only.
         if (!TimeInputValidator.isPositiveDecimal(inputText)) {
             ValidationErrorRunnable error = new ValidationErrorRunnable(speedInput,
                                                                         speedToSpeedOutputText,
                                                                         getStringResource("speedValidationError"),
                                                                         getStringResource("errorText"),
                                                                         speedToPaceOutputText);
-            handler.postDelayed(error, delay);
+            handler.postAtTime(error, speedInput, SystemClock.uptimeMillis() + delay);
             return false;
         }
         return true;
@@ -161,7 +161,7 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         String inputText = paceInput.getText().toString();
         // A pace is accepted only if it is a clock time and not zero; the zero check runs second
         // because it assumes the text already has clock form.
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(paceInput);
         ValidationErrorRunnable error;
         if (!TimeInputValidator.isClockTime(inputText)) {
             error = new ValidationErrorRunnable(paceInput,
@@ -181,7 +181,7 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
 
         // Both failure branches share this post, so the zero check and the format check report
         // with the same delay and the same output views.
-        handler.postDelayed(error, delay);
+        handler.postAtTime(error, paceInput, SystemClock.uptimeMillis() + delay);
         return false;
     }
 

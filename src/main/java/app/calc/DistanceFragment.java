@@ -129,7 +129,7 @@ public class DistanceFragment extends Fragment {
                     getStringByName("speedValidationError"),
                     getStringByName("errorText")
             );
-        } else if (hoursText.equals("00") && minutesText.equals("00") && secondsText.equals("00")) {
+        } else if (Integer.parseInt(hoursText) == 0 && Integer.parseInt(minutesText) == 0 && Double.parseDouble(secondsText) == 0) {
             errorRunnable = new ValidationErrorRunnable(
                     secondsValue,
                     distanceValue,
@@ -303,8 +303,12 @@ public class DistanceFragment extends Fragment {
         mmssColon.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
-        // The same watcher is added every time this method runs, so a repeated call can leave more
-        // than one copy attached to a field.
+        // This method runs again on each start and resume, so the watcher is removed before it is
+        // added and each field keeps one copy.
+        speedValue.removeTextChangedListener(textWatcher);
+        hoursValue.removeTextChangedListener(textWatcher);
+        minutesValue.removeTextChangedListener(textWatcher);
+        secondsValue.removeTextChangedListener(textWatcher);
         speedValue.addTextChangedListener(textWatcher);
         hoursValue.addTextChangedListener(textWatcher);
         minutesValue.addTextChangedListener(textWatcher);

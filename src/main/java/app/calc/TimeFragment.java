@@ -239,7 +239,9 @@ public class TimeFragment extends Fragment {
         speedInput.setText(formattedSpeed);
 
 
-        // Saves the speed whenever either input changes
+        // Saves the speed whenever either input changes; removed first, as this runs on each resume
+        speedInput.removeTextChangedListener(unitWatcher);
+        distanceInput.removeTextChangedListener(unitWatcher);
         speedInput.addTextChangedListener(unitWatcher);
         distanceInput.addTextChangedListener(unitWatcher);
 

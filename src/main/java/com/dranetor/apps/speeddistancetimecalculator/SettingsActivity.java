@@ -18,6 +18,7 @@ import app.calc.ColourPickerFragment;
 import app.calc.ConversionToolFragment;
 import app.calc.HelpFragment;
 import app.calc.PreferenceHelper;
+import app.calc.PrivacyFragment;
 import app.calc.SettingsFragment;
 import app.calc.SuggestedSpeedFragment;
 
@@ -133,6 +134,15 @@ public class SettingsActivity extends AppCompatActivity {
                         fragmentTransaction.commit();
 
                         break;
+					case "PrivacyFragment":
+						fragment = new PrivacyFragment();
+						fragmentTagNew = "PRIVACY_FRAGMENT";
+
+						fragmentTransaction.replace(settingsPageContainer, fragment, fragmentTagNew);
+						fragmentTransaction.addToBackStack(null);
+
+						fragmentTransaction.commit();
+						break;
 					case "SettingsFragment":
 
                         // The menu uses its own new transaction and no tag, so the transaction

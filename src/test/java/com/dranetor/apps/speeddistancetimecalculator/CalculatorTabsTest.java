@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,6 +212,33 @@ public class CalculatorTabsTest {
         type(R.id.fragmentAveSpeed_distanceValue, "0");
         click(R.id.fragmentAveSpeed_calculateButton);
         assertEquals("Enter a distance above 0", error(R.id.fragmentAveSpeed_distanceValue));
+    }
+
+    @Test
+    public void aZeroTimeWithMillisecondsIsRefused() {
+        setBoolean("millisecondsEnabled");
+        start();
+        time("fragmentAveSpeed", "00", "00", "00.000");
+        click(R.id.fragmentAveSpeed_calculateButton);
+        assertEquals("Time must be above zero", error(R.id.fragmentAveSpeed_timeSsValue));
+        assertEquals("Error", text(R.id.fragmentAveSpeed_averageSpeedValue));
+    }
+
+    private void assertOneCopyOfEachWatcher(int id) {
+        List<TextWatcher> watchers = shadowOf((EditText) activity.findViewById(id)).getWatchers();
+        assertEquals(new HashSet<>(watchers).size(), watchers.size());
+    }
+
+    @Test
+    public void resumingAgainLeavesOneCopyOfEachInputWatcher() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        controller.pause().resume();
+        idle();
+        assertOneCopyOfEachWatcher(R.id.fragmentAveSpeed_timeSsValue);
+        assertOneCopyOfEachWatcher(R.id.fragmentDistance_speedValue);
+        showTab(2);
+        assertOneCopyOfEachWatcher(R.id.fragmentTime_speedValue);
     }
 
     @Test

@@ -165,6 +165,12 @@ public class SettingsTest {
         idle();
         assertEquals(1, settings.getSupportFragmentManager().getFragments().size());
         assertNotNull(settings.findViewById(androidx.preference.R.id.recycler_view));
+
+        clickPreference("Privacy");
+        controller.recreate();
+        settings = controller.get();
+        idle();
+        assertEquals("Settings > Privacy", subtitle());
     }
 
     @Test
