@@ -123,8 +123,8 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
 
     public final boolean validateDistance(int delay) {
         String inputText = distanceInput.getText().toString();
-        // Clearing this input's pending error before checking means a now-valid entry cancels an
-        // error still waiting to be shown from an earlier keystroke.
+        // Clearing pending callbacks before checking means a now-valid entry cancels an error
+        // still waiting to be shown from an earlier keystroke.
         handler.removeCallbacksAndMessages(distanceInput);
         if (!TimeInputValidator.isPositiveDecimal(inputText)) {
             ValidationErrorRunnable error = new ValidationErrorRunnable(distanceInput,

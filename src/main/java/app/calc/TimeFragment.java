@@ -239,7 +239,7 @@ public class TimeFragment extends Fragment {
         speedInput.setText(formattedSpeed);
 
 
-        // Saves the speed whenever either input changes; removed first, as this runs on each resume
+        // Saves the speed whenever either input changes
         speedInput.removeTextChangedListener(unitWatcher);
         distanceInput.removeTextChangedListener(unitWatcher);
         speedInput.addTextChangedListener(unitWatcher);
