@@ -306,19 +306,19 @@ public class AverageSpeedFragment extends Fragment {
 				// With a delay of 0, an invalid input shows its error at once.
 				if (validateInputs(0)) {
 
-					double distanceMetres = UnitConverter.distanceToMiles(
+					double distanceMiles = UnitConverter.distanceToMiles(
 							Double.parseDouble(distance), distanceUnitIndex
 					);
 					// Milliseconds divided by 3 600 000 give hours, e.g. 5 400 000 ms is 1.5 h.
 					double timeHours = UnitConverter.parseTimeMillis(time)/3.6E06;
-					// Metres over hours, e.g. 10 000 m in 1.5 h gives about 6 666.7. A zero time
+					// Miles over hours, e.g. 10 miles in 1.5 h gives about 6.67 mph. A zero time
 					// gives 0 instead of dividing by zero.
-					double speedMetresPerKm = timeHours > 0 ? distanceMetres/timeHours : 0;
+					double speedMph = timeHours > 0 ? distanceMiles/timeHours : 0;
 
 					String output =
 					PreferenceHelper.getBooleanPref(requireActivity(),"paceModeEnabled")
-					? UnitConverter.mphToPaceString(speedMetresPerKm, speedUnitIndex)
-					: UnitConverter.mphToSpeedString(speedMetresPerKm, speedUnitIndex);
+					? UnitConverter.mphToPaceString(speedMph, speedUnitIndex)
+					: UnitConverter.mphToSpeedString(speedMph, speedUnitIndex);
 
 					averageSpeedValue.setText(output);
 

@@ -20,7 +20,7 @@ public final class ColourClickListener implements Preference.OnPreferenceClickLi
         // Get the ID of the root ViewGroup
         int rootResId = ((ViewGroup) settingsFragment.requireView().getParent()).getId();
         // Initialise an instance of the colour preference screen
-        ColourPickerFragment speedFragment = new ColourPickerFragment();
+        ColourPickerFragment colourPickerFragment = new ColourPickerFragment();
         // Instantiate the fragment manager and helper
         // Use the fragment transaction helper to change the fragment.
         FragmentManager fragmentManager = settingsFragment.getParentFragmentManager();
@@ -30,7 +30,7 @@ public final class ColourClickListener implements Preference.OnPreferenceClickLi
         fragmentHelper.addToBackStack(null);
         // The colour screen is ColourPickerFragment, tagged "COLOUR_FRAGMENT"; keep the tag if other code
         // looks it up.
-        fragmentHelper.replace(rootResId, speedFragment, "COLOUR_FRAGMENT");
+        fragmentHelper.replace(rootResId, colourPickerFragment, "COLOUR_FRAGMENT");
         fragmentHelper.addToBackStack(null);
         fragmentHelper.commit();
         return true;

@@ -235,10 +235,10 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         }
         String input = paceInput.getText().toString();
         // Pace text goes straight to the converter as a string; it is not parsed here as a number.
-        double pace = UnitConverter.paceToMph(input, PreferenceHelper.getIntPref(requireActivity(), "ct_paceUnitInputSpinnerPref"));
-        String outputSpeedText = UnitConverter.mphToSpeedString(pace, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"));
+        double speed = UnitConverter.paceToMph(input, PreferenceHelper.getIntPref(requireActivity(), "ct_paceUnitInputSpinnerPref"));
+        String outputSpeedText = UnitConverter.mphToSpeedString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"));
         paceToSpeedOutputText.setText(outputSpeedText);
-        outputSpeedText = UnitConverter.mphToPaceString(pace, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"));
+        outputSpeedText = UnitConverter.mphToPaceString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"));
         paceToPaceOutputText.setText(outputSpeedText);
         pulseText(paceToSpeedOutputText);
         pulseText(paceToPaceOutputText);

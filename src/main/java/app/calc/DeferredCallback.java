@@ -7,8 +7,8 @@ public final class DeferredCallback implements Runnable {
 
     public final ColourPickerFragment target;
 
-    public DeferredCallback(ColourPickerFragment speedFragment) {
-        target = speedFragment;
+    public DeferredCallback(ColourPickerFragment colourPickerFragment) {
+        target = colourPickerFragment;
     }
 
     @Override

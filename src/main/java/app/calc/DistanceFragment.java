@@ -249,8 +249,8 @@ public class DistanceFragment extends Fragment {
 
         if (PreferenceHelper.getBooleanPref(requireActivity(), "paceModeEnabled")) {
             speedPaceSwitch.setChecked(true);
-            int pace = PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref");
-            formattedAveSpeed = UnitConverter.mphToPaceString(aveSpeedInMPH, pace);
+            int paceUnit = PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref");
+            formattedAveSpeed = UnitConverter.mphToPaceString(aveSpeedInMPH, paceUnit);
             // Pace is entered as clock text such as 5:30, so the keyboard switches to time input;
             // speed uses a decimal keypad.
             speedValue.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
@@ -258,8 +258,8 @@ public class DistanceFragment extends Fragment {
         } else {
             speedPaceSwitch.setChecked(false);
 
-            int speed = PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref");
-            formattedAveSpeed = UnitConverter.mphToSpeedString(aveSpeedInMPH, speed);
+            int speedUnit = PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref");
+            formattedAveSpeed = UnitConverter.mphToSpeedString(aveSpeedInMPH, speedUnit);
             speedValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
@@ -339,14 +339,14 @@ public class DistanceFragment extends Fragment {
                 String formattedAveSpeed;
                 if (isChecked) {
                     PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", true);
-                    int pace = PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref");
+                    int paceUnit = PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref");
 
-                    formattedAveSpeed = UnitConverter.mphToPaceString(aveSpeedInMPH, pace);
+                    formattedAveSpeed = UnitConverter.mphToPaceString(aveSpeedInMPH, paceUnit);
                     speedValue.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
                 } else {
                     PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", false);
-                    int ave = PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref");
-                    formattedAveSpeed = UnitConverter.mphToSpeedString(aveSpeedInMPH, ave);
+                    int speedUnit = PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref");
+                    formattedAveSpeed = UnitConverter.mphToSpeedString(aveSpeedInMPH, speedUnit);
                     speedValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
 

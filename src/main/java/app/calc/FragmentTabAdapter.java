@@ -5,23 +5,23 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * The tab adapter keeps the behavior value that was passed in, in the field named position.
+ * The tab adapter keeps the tab count that was passed in, in the field named tabCount.
  */
 public final class FragmentTabAdapter extends FragmentPagerAdapter {
 
-    public int position;
+    public int tabCount;
 
-    public FragmentTabAdapter(FragmentManager supportFragmentManager, int behavior) {
+    public FragmentTabAdapter(FragmentManager supportFragmentManager, int tabCount) {
         super(supportFragmentManager);
-        this.position = behavior;
+        this.tabCount = tabCount;
     }
 
     /**
-     * One page per tab: MainActivity passes the tab count as behavior.
+     * One page per tab: MainActivity passes the tab count.
      */
     @Override
     public int getCount() {
-        return position;
+        return tabCount;
     }
 
     /**
