@@ -204,14 +204,14 @@ public class AverageSpeedFragment extends Fragment {
 
 			}
 
-			String tempVal = secondsInput.getText().toString();
+			String secondsText = secondsInput.getText().toString();
 
 			// With milliseconds off, the fraction is cut, not rounded: "12.999" becomes "12".
-			if (tempVal.contains(".")) {
+			if (secondsText.contains(".")) {
 
-				String tempVal2 = tempVal.substring(0, tempVal.indexOf("."));
+				String wholeSeconds = secondsText.substring(0, secondsText.indexOf("."));
 
-				secondsInput.setText(tempVal2);
+				secondsInput.setText(wholeSeconds);
 
 			}
 		}

@@ -50,9 +50,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // the call as incomplete.
         super.onResume();
         // Update the subtitle of the action bar.
-        ActionBar r = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         //noinspection ConstantConditions
-        r.setSubtitle(getResources().getString(R.string.settings_title));
+        actionBar.setSubtitle(getResources().getString(R.string.settings_title));
         // Refresh the icon tint.
         refreshIconColour();
     }
@@ -69,23 +69,23 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         boolean millisecondsEnabled = PreferenceHelper.getBooleanPref(requireContext(), "millisecondsEnabled");
 
         // Preference items
-        Preference preferenceHelp_t = findPreference("keyHelp");
-        Preference preferenceGuidance_t = findPreference("keyGuidance");
-        Preference preferenceColour_t = findPreference("keyColour");
-        Preference preferenceAbout_t = findPreference("keyAbout");
-        Preference preferenceFeedback_t = findPreference("keyFeedback");
-        SwitchPreferenceCompat preferenceA_t = (SwitchPreferenceCompat) findPreference("keyAnimalOption");
-        SwitchPreferenceCompat preferenceM_t = (SwitchPreferenceCompat) findPreference("keyMilliseconds");
-        Preference preferenceConverter_t = findPreference("keyConversion");
-        Preference preferencePrivacy_t = findPreference("keyPrivacy");
+        Preference preferenceHelp = findPreference("keyHelp");
+        Preference preferenceGuidance = findPreference("keyGuidance");
+        Preference preferenceColour = findPreference("keyColour");
+        Preference preferenceAbout = findPreference("keyAbout");
+        Preference preferenceFeedback = findPreference("keyFeedback");
+        SwitchPreferenceCompat preferenceAnimals = (SwitchPreferenceCompat) findPreference("keyAnimalOption");
+        SwitchPreferenceCompat preferenceMilliseconds = (SwitchPreferenceCompat) findPreference("keyMilliseconds");
+        Preference preferenceConverter = findPreference("keyConversion");
+        Preference preferencePrivacy = findPreference("keyPrivacy");
 
         // Restore the user preference.
-        Objects.requireNonNull(preferenceA_t);
+        Objects.requireNonNull(preferenceAnimals);
         // Switch states are set before the listeners are attached, so restoring them does not
         // write the settings again.
-        preferenceA_t.setChecked(animalsEnabled);
-        Objects.requireNonNull(preferenceM_t);
-        preferenceM_t.setChecked(millisecondsEnabled);
+        preferenceAnimals.setChecked(animalsEnabled);
+        Objects.requireNonNull(preferenceMilliseconds);
+        preferenceMilliseconds.setChecked(millisecondsEnabled);
 
         // Determine what colour string to set the colour option to.
         String colourOption = "";
@@ -101,30 +101,30 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         // Set the summary for the colour preference.
-        Objects.requireNonNull(preferenceColour_t);
-        preferenceColour_t.setSummary(colourOption);
+        Objects.requireNonNull(preferenceColour);
+        preferenceColour.setSummary(colourOption);
 
         // Refresh the icon tint.
         refreshIconColour();
 
         // Set the onPreferenceClick listeners
-        Objects.requireNonNull(preferenceHelp_t);
-        preferenceHelp_t.setOnPreferenceClickListener(new HelpClickListener(this));
-        Objects.requireNonNull(preferenceGuidance_t);
-        preferenceGuidance_t.setOnPreferenceClickListener(new SuggestedSpeedClickListener(this));
-        preferenceColour_t.setOnPreferenceClickListener(new ColourClickListener(this));
+        Objects.requireNonNull(preferenceHelp);
+        preferenceHelp.setOnPreferenceClickListener(new HelpClickListener(this));
+        Objects.requireNonNull(preferenceGuidance);
+        preferenceGuidance.setOnPreferenceClickListener(new SuggestedSpeedClickListener(this));
+        preferenceColour.setOnPreferenceClickListener(new ColourClickListener(this));
         // Switches use a change listener, the other items use click listeners that open new
         // screens.
-        preferenceM_t.setOnPreferenceChangeListener(new MillisecondsSwitchListener(this, preferenceM_t));
-        Objects.requireNonNull(preferenceAbout_t);
-        preferenceAbout_t.setOnPreferenceClickListener(new AboutClickListener(this));
-        Objects.requireNonNull(preferencePrivacy_t);
-        preferencePrivacy_t.setOnPreferenceClickListener(new PrivacyClickListener(this));
-        Objects.requireNonNull(preferenceFeedback_t);
-        preferenceFeedback_t.setOnPreferenceClickListener(new FeedbackClickListener(this));
-        preferenceA_t.setOnPreferenceChangeListener(new AnimalsSwitchListener(this, preferenceA_t));
-        Objects.requireNonNull(preferenceConverter_t);
-        preferenceConverter_t.setOnPreferenceClickListener(new ConversionToolClickListener(this));
+        preferenceMilliseconds.setOnPreferenceChangeListener(new MillisecondsSwitchListener(this, preferenceMilliseconds));
+        Objects.requireNonNull(preferenceAbout);
+        preferenceAbout.setOnPreferenceClickListener(new AboutClickListener(this));
+        Objects.requireNonNull(preferencePrivacy);
+        preferencePrivacy.setOnPreferenceClickListener(new PrivacyClickListener(this));
+        Objects.requireNonNull(preferenceFeedback);
+        preferenceFeedback.setOnPreferenceClickListener(new FeedbackClickListener(this));
+        preferenceAnimals.setOnPreferenceChangeListener(new AnimalsSwitchListener(this, preferenceAnimals));
+        Objects.requireNonNull(preferenceConverter);
+        preferenceConverter.setOnPreferenceClickListener(new ConversionToolClickListener(this));
     }
     public final void refreshIconColour() {
         // Obtain the typed value from the current theme

@@ -259,21 +259,21 @@ public class TimeFragment extends Fragment {
         paceSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The stored speed is always in mph, so the same saved value can be shown either as a
             // pace or as a speed in whichever unit each mode last used.
-            double averageSpeedMph1 = PreferenceHelper.getDoublePref(requireActivity(), "timeTabAverageSpeedInMph");
+            double savedSpeedMph = PreferenceHelper.getDoublePref(requireActivity(), "timeTabAverageSpeedInMph");
 
-            String formattedSpeed1;
+            String newSpeedText;
 
             if (isChecked) {
                 PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", true);
-                formattedSpeed1 = UnitConverter.mphToPaceString(averageSpeedMph1, PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref"));
+                newSpeedText = UnitConverter.mphToPaceString(savedSpeedMph, PreferenceHelper.getIntPref(requireActivity(), "paceSpinnerPref"));
                 speedInput.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
             } else {
                 PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", false);
-                formattedSpeed1 = UnitConverter.mphToSpeedString(averageSpeedMph1, PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref"));
+                newSpeedText = UnitConverter.mphToSpeedString(savedSpeedMph, PreferenceHelper.getIntPref(requireActivity(), "aveSpeedSpinnerPref"));
                 speedInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
 
-            speedInput.setText(formattedSpeed1);
+            speedInput.setText(newSpeedText);
             // The old result no longer matches the reformatted input, so it is cleared.
             timeOutput.setText("");
             // This swaps the spinner adapter and restores that mode's saved unit selection.
