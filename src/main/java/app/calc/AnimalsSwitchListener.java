@@ -17,7 +17,7 @@ public final class AnimalsSwitchListener implements Preference.OnPreferenceChang
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // Update the SharedPreferences setting when the switch is toggled.
         PreferenceHelper.setBooleanPref(
-                (switchPreference.isChecked()) ? settingsFragment.requireContext() : settingsFragment.requireContext(),
+                settingsFragment.requireContext(),
                 "animalsEnabled",
                 !switchPreference.isChecked());
         // The visible state is inverted to match the value just written under "animalsEnabled".

@@ -240,7 +240,7 @@ public class AverageSpeedFragment extends Fragment {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //Initialise the units for the average speed output and save them for later use.
 
-				PreferenceHelper.setBooleanPref(isChecked ? requireActivity() : requireActivity(), "paceModeEnabled", isChecked);
+				PreferenceHelper.setBooleanPref(requireActivity(), "paceModeEnabled", isChecked);
 				refreshUnitSpinner();
 				averageSpeedValue.setText("");
 
@@ -258,7 +258,7 @@ public class AverageSpeedFragment extends Fragment {
 				// The index is stored under the key of the current mode, so speed and pace units
 				// are remembered separately.
 				PreferenceHelper.setIntPref(position,
-					paceSwitch.isChecked() ? requireActivity() : requireActivity(),
+					requireActivity(),
 					paceSwitch.isChecked() ? "paceSpinnerPref" : "aveSpeedSpinnerPref");
 
 				averageSpeedValue.setText("");

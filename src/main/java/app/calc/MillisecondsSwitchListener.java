@@ -16,10 +16,9 @@ public final class MillisecondsSwitchListener implements Preference.OnPreference
     // Toggles the setting and stores the new state.
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        // Both branches pass the same context; the stored value is the opposite of the switch's
-        // current state.
+        // The stored value is the opposite of the switch's current state.
         PreferenceHelper.setBooleanPref(
-                (switchPreference.isChecked()) ? settingsFragment.requireContext() : settingsFragment.requireContext(),
+                settingsFragment.requireContext(),
                 "millisecondsEnabled",
                 !switchPreference.isChecked());
         // The switch is flipped after the value is saved so both end in the same state.
