@@ -29,7 +29,6 @@ public final class AboutClickListener implements Preference.OnPreferenceClickLis
         fragmentHelper.addToBackStack(null);
         // Tagged "ABOUT_FRAGMENT"; each click pushes another entry onto the back stack.
         fragmentHelper.replace(rootResId, aboutFragment, "ABOUT_FRAGMENT");
-        fragmentHelper.addToBackStack(null);
         fragmentHelper.commit();
         return true;
     }

@@ -31,7 +31,6 @@ public final class ColourClickListener implements Preference.OnPreferenceClickLi
         // The colour screen is ColourPickerFragment, tagged "COLOUR_FRAGMENT"; keep the tag if other code
         // looks it up.
         fragmentHelper.replace(rootResId, colourPickerFragment, "COLOUR_FRAGMENT");
-        fragmentHelper.addToBackStack(null);
         fragmentHelper.commit();
         return true;
     }

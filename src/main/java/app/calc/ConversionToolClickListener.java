@@ -27,7 +27,6 @@ public final class ConversionToolClickListener implements Preference.OnPreferenc
         fragmentHelper.addToBackStack(null);
         // Tagged "CONVERSION_TOOL_FRAGMENT"; each click pushes another back stack entry.
         fragmentHelper.replace(rootResId, conversionToolFragment, "CONVERSION_TOOL_FRAGMENT");
-        fragmentHelper.addToBackStack(null);
         fragmentHelper.commit();
         return true;
     }

@@ -30,7 +30,6 @@ public final class HelpClickListener implements Preference.OnPreferenceClickList
         fragmentHelper.addToBackStack(null);
         // The tag lets the help fragment be found later by name; each click adds a new entry.
         fragmentHelper.replace(rootResId, helpFragment, "HELP_FRAGMENT");
-        fragmentHelper.addToBackStack(null);
         fragmentHelper.commit();
         return true;
     }

@@ -28,7 +28,6 @@ public final class PrivacyClickListener implements Preference.OnPreferenceClickL
         fragmentHelper.addToBackStack(null);
         // Tagged "PRIVACY_FRAGMENT" and added to the back stack so back returns to settings.
         fragmentHelper.replace(rootResId, privacyFragment, "PRIVACY_FRAGMENT");
-        fragmentHelper.addToBackStack(null);
         fragmentHelper.commit();
         return true;
     }

@@ -30,7 +30,6 @@ public final class SuggestedSpeedClickListener implements Preference.OnPreferenc
         // Tagged so the suggested speed screen can be looked up later; repeated clicks stack
         // further entries.
         fragmentHelper.replace(rootResId, suggestedSpeedFragment, "SUGGESTED_SPEED_FRAGMENT");
-        fragmentHelper.addToBackStack(null);
         fragmentHelper.commit();
         return true;
     }
