@@ -21,7 +21,7 @@ public final class AppUsageCallback implements Callback<Void> {
         // resets the usage count to 0.
         Date currentDate = new Date();
 
-        PreferenceHelper.setLastReviewDatePrompt(owner.outer.activity.getApplicationContext(), currentDate.getTime());
-        PreferenceHelper.setIntPref(0, owner.outer.activity.getApplicationContext(), "appUsageCount");
+        PreferenceHelper.setLastReviewDatePrompt(owner.activity.getApplicationContext(), currentDate.getTime());
+        PreferenceHelper.setIntPref(0, owner.activity.getApplicationContext(), "appUsageCount");
     }
 }

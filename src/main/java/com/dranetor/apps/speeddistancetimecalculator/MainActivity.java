@@ -184,7 +184,6 @@ public class MainActivity extends AppCompatActivity {
     // With no stored prompt date, yesterday is stored instead; 1000*60*60*24 = 86,400,000 ms is
     // one day, and it fits in an int.
     if (getApplicationContext().getSharedPreferences("com.dranetor.apps.speeddistancetimecalculator.sharedprefs", MODE_PRIVATE).getLong("lastReviewDatePrompt", 0) == 0) {
-      Date today_date = new Date();
       Date yesterday_date = new Date(System.currentTimeMillis() - 1000 * 60 * 60 * 24);
       PreferenceHelper.setLastReviewDatePrompt(getApplicationContext(), yesterday_date.getTime());
     }
@@ -342,13 +341,12 @@ public class MainActivity extends AppCompatActivity {
     // The recents entry uses the app name, the launcher icon and white as its colour.
     setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
       icon,
-      Color.rgb(255, 255, 255)));
+      Color.WHITE));
   }
 
   // The review request listener: it hands itself to AppUsageCallback, which reaches this activity
-  // through outer.activity.
+  // through its activity field.
   public abstract class UsageOwner implements Callback<ReviewInfo> {
-    public final UsageOwner outer = this;
     public final MainActivity activity = MainActivity.this;
   }
 
