@@ -9,11 +9,6 @@ public final class TimeInputValidator {
     // Pattern to match valid strings of minutes (e.g., 5, 05, 59).
     public static final Pattern minutesPattern = Pattern.compile("^[0-5]?[0-9]$");
 
-    static {
-        // Compiled once more without keeping the result.
-        Pattern.compile("^[0-5]?[0-9]$");
-    }
-
     /**
      * Matches a strictly positive decimal: either the integer part has a nonzero digit, or it is
      * all zeros and a nonzero digit follows the point. "5", "007.5" and "0.25" match, while "0",

@@ -20,11 +20,10 @@ public final class MainHandler {
         if (message.what != 0) {
           return false;
         }
-        MainHandler handler = MainHandler.this;
         Payload obj = (Payload) message.obj;
         // A message with a null payload throws here; a non-null payload is consumed with no
         // further work.
-        synchronized (handler.lock) {
+        synchronized (lock) {
           if (obj == null) {
             obj.getClass();
             throw null;

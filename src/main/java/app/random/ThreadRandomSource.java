@@ -3,7 +3,6 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.AbstractPlatformRandom;
 
 public final class ThreadRandomSource extends AbstractPlatformRandom {
@@ -11,8 +10,6 @@ public final class ThreadRandomSource extends AbstractPlatformRandom {
   public final Random getImpl() {
     // Each thread gets its own generator, so callers never share one Random instance across
     // threads.
-    ThreadLocalRandom random = ThreadLocalRandom.current();
-    Intrinsics.checkNotNullExpressionValue(random, "ThreadLocalRandom.current()");
-    return random;
+    return ThreadLocalRandom.current();
   }
 }

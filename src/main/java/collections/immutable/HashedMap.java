@@ -24,10 +24,6 @@ public final class HashedMap extends ImmutableMap
     @CheckForNull
     public final Object get(@CheckForNull Object key)
     {
-        Object hashTable = this.hashTable;
-        Object[] table = this.table;
-        int entryCount = this.entryCount;
-
         Object value;
         found: {
             notFound: {
@@ -130,13 +126,13 @@ public final class HashedMap extends ImmutableMap
             value = null;
         }
 
-        return value == null ? null : value;
+        return value;
     }
 
     /**
      * This has no hash table and no entries, so every lookup returns null.
      */
-    public static final HashedMap EMPTY = new HashedMap(0, (Object)null, new Object[0]);
+    public static final HashedMap EMPTY = new HashedMap(0, null, new Object[0]);
 
     @Override
     public final int size() {
