@@ -390,52 +390,52 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         paceUnitAdapter.setDropDownViewResource(R.layout.convert_spinner_dropdown_list);
 
         // Apply the adapters to the spinners and set the default selections.
-        distanceUnitInputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_distanceUnitInputSpinner);
+        distanceUnitInputSpinner = rootView.findViewById(R.id.conversionTool_distanceUnitInputSpinner);
         distanceUnitInputSpinner.setAdapter(distanceUnitAdapter);
         // Restores the last saved unit; spinners that share an adapter still keep their own
         // selections.
         // Selecting without animation lays each spinner out at once, before its listener is set,
         // so a restored unit is not reported as a change that clears the results below.
         distanceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitInputSpinnerPref"), false);
-        distanceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_distanceUnitOutputSpinner);
+        distanceUnitOutputSpinner = rootView.findViewById(R.id.conversionTool_distanceUnitOutputSpinner);
         distanceUnitOutputSpinner.setAdapter(distanceUnitAdapter);
         distanceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_distanceUnitOutputSpinnerPref"), false);
 
-        speedUnitInputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedUnitInputSpinner);
+        speedUnitInputSpinner = rootView.findViewById(R.id.conversionTool_speedUnitInputSpinner);
         speedUnitInputSpinner.setAdapter(speedUnitAdapter);
         speedUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedUnitInputSpinnerPref"), false);
-        speedToSpeedUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedToSpeedUnitOutputSpinner);
+        speedToSpeedUnitOutputSpinner = rootView.findViewById(R.id.conversionTool_speedToSpeedUnitOutputSpinner);
         speedToSpeedUnitOutputSpinner.setAdapter(speedUnitAdapter);
         speedToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedToSpeedUnitOutputSpinnerPref"), false);
-        speedToPaceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_speedToPaceUnitOutputSpinner);
+        speedToPaceUnitOutputSpinner = rootView.findViewById(R.id.conversionTool_speedToPaceUnitOutputSpinner);
         // Speed-to-pace output lists pace units, so it uses the pace adapter while its input uses
         // the speed adapter.
         speedToPaceUnitOutputSpinner.setAdapter(paceUnitAdapter);
         speedToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_speedToPaceUnitOutputSpinnerPref"), false);
 
-        paceUnitInputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceUnitInputSpinner);
+        paceUnitInputSpinner = rootView.findViewById(R.id.conversionTool_paceUnitInputSpinner);
         paceUnitInputSpinner.setAdapter(paceUnitAdapter);
         paceUnitInputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceUnitInputSpinnerPref"), false);
-        paceToSpeedUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceToSpeedUnitOutputSpinner);
+        paceToSpeedUnitOutputSpinner = rootView.findViewById(R.id.conversionTool_paceToSpeedUnitOutputSpinner);
         // Pace-to-speed output lists speed units, so it uses the speed adapter.
         paceToSpeedUnitOutputSpinner.setAdapter(speedUnitAdapter);
         paceToSpeedUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"), false);
-        paceToPaceUnitOutputSpinner = (Spinner)rootView.findViewById(R.id.conversionTool_paceToPaceUnitOutputSpinner);
+        paceToPaceUnitOutputSpinner = rootView.findViewById(R.id.conversionTool_paceToPaceUnitOutputSpinner);
         paceToPaceUnitOutputSpinner.setAdapter(paceUnitAdapter);
         paceToPaceUnitOutputSpinner.setSelection(PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"), false);
 
         // Find the input, button and output views.
-        distanceInput = (EditText)rootView.findViewById(R.id.conversionTool_distanceInputValue);
-        distanceConvertButton = (Button)rootView.findViewById(R.id.conversionTool_distanceConvertButton);
-        distanceOutputText = (TextView)rootView.findViewById(R.id.conversionTool_distanceOutputValue);
-        speedInput = (EditText)rootView.findViewById(R.id.conversionTool_speedInputValue);
-        speedConvertButton = (Button)rootView.findViewById(R.id.conversionTool_speedConvertButton);
-        speedToSpeedOutputText = (TextView)rootView.findViewById(R.id.conversionTool_speedToSpeedOutputValue);
-        speedToPaceOutputText = (TextView)rootView.findViewById(R.id.conversionTool_speedToPaceOutputValue);
-        paceInput = (EditText)rootView.findViewById(R.id.conversionTool_paceInputValue);
-        paceConvertButton = (Button)rootView.findViewById(R.id.conversionTool_paceConvertButton);
-        paceToSpeedOutputText = (TextView)rootView.findViewById(R.id.conversionTool_paceToSpeedOutputValue);
-        paceToPaceOutputText = (TextView)rootView.findViewById(R.id.conversionTool_paceToPaceOutputValue);
+        distanceInput = rootView.findViewById(R.id.conversionTool_distanceInputValue);
+        distanceConvertButton = rootView.findViewById(R.id.conversionTool_distanceConvertButton);
+        distanceOutputText = rootView.findViewById(R.id.conversionTool_distanceOutputValue);
+        speedInput = rootView.findViewById(R.id.conversionTool_speedInputValue);
+        speedConvertButton = rootView.findViewById(R.id.conversionTool_speedConvertButton);
+        speedToSpeedOutputText = rootView.findViewById(R.id.conversionTool_speedToSpeedOutputValue);
+        speedToPaceOutputText = rootView.findViewById(R.id.conversionTool_speedToPaceOutputValue);
+        paceInput = rootView.findViewById(R.id.conversionTool_paceInputValue);
+        paceConvertButton = rootView.findViewById(R.id.conversionTool_paceConvertButton);
+        paceToSpeedOutputText = rootView.findViewById(R.id.conversionTool_paceToSpeedOutputValue);
+        paceToPaceOutputText = rootView.findViewById(R.id.conversionTool_paceToPaceOutputValue);
 
         // Set the validation watchers on the inputs.
         distanceInput.addTextChangedListener(distanceWatcher);

@@ -74,8 +74,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Preference preferenceColour = findPreference("keyColour");
         Preference preferenceAbout = findPreference("keyAbout");
         Preference preferenceFeedback = findPreference("keyFeedback");
-        SwitchPreferenceCompat preferenceAnimals = (SwitchPreferenceCompat) findPreference("keyAnimalOption");
-        SwitchPreferenceCompat preferenceMilliseconds = (SwitchPreferenceCompat) findPreference("keyMilliseconds");
+        SwitchPreferenceCompat preferenceAnimals = findPreference("keyAnimalOption");
+        SwitchPreferenceCompat preferenceMilliseconds = findPreference("keyMilliseconds");
         Preference preferenceConverter = findPreference("keyConversion");
         Preference preferencePrivacy = findPreference("keyPrivacy");
 
