@@ -218,10 +218,10 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         speed = UnitConverter.speedToMph(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_speedUnitInputSpinnerPref"));
         // The speed is kept in base units so the same value feeds both the speed and pace outputs
         // below.
-        String outputSpeedText = UnitConverter.mphToSpeedString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_speedToSpeedUnitOutputSpinnerPref"));
-        speedToSpeedOutputText.setText(outputSpeedText);
-        outputSpeedText = UnitConverter.mphToPaceString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_speedToPaceUnitOutputSpinnerPref"));
-        speedToPaceOutputText.setText(outputSpeedText);
+        String outputText = UnitConverter.mphToSpeedString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_speedToSpeedUnitOutputSpinnerPref"));
+        speedToSpeedOutputText.setText(outputText);
+        outputText = UnitConverter.mphToPaceString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_speedToPaceUnitOutputSpinnerPref"));
+        speedToPaceOutputText.setText(outputText);
         pulseText(speedToSpeedOutputText);
         pulseText(speedToPaceOutputText);
     }
@@ -236,10 +236,10 @@ public class ConversionToolFragment extends Fragment implements AdapterView.OnIt
         String input = paceInput.getText().toString();
         // Pace text goes straight to the converter as a string; it is not parsed here as a number.
         double speed = UnitConverter.paceToMph(input, PreferenceHelper.getIntPref(requireActivity(), "ct_paceUnitInputSpinnerPref"));
-        String outputSpeedText = UnitConverter.mphToSpeedString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"));
-        paceToSpeedOutputText.setText(outputSpeedText);
-        outputSpeedText = UnitConverter.mphToPaceString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"));
-        paceToPaceOutputText.setText(outputSpeedText);
+        String outputText = UnitConverter.mphToSpeedString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToSpeedUnitOutputSpinnerPref"));
+        paceToSpeedOutputText.setText(outputText);
+        outputText = UnitConverter.mphToPaceString(speed, PreferenceHelper.getIntPref(requireActivity(), "ct_paceToPaceUnitOutputSpinnerPref"));
+        paceToPaceOutputText.setText(outputText);
         pulseText(paceToSpeedOutputText);
         pulseText(paceToPaceOutputText);
     }

@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentActivity;
  */
 public final class PreferenceHelper {
 
-    public static int getIntPref(Context activity, String pref) {
+    public static int getIntPref(Context context, String pref) {
 
         SharedPreferences sharedPreferences =
-                activity.getSharedPreferences("com.dranetor.apps.speeddistancetimecalculator.sharedprefs",
+                context.getSharedPreferences("com.dranetor.apps.speeddistancetimecalculator.sharedprefs",
                         Context.MODE_PRIVATE);
 
 
