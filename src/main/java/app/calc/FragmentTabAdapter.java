@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * The tab adapter keeps the tab count that was passed in, in the field named tabCount.
+ * The tab adapter keeps the tab count that was passed in.
  */
 public final class FragmentTabAdapter extends FragmentPagerAdapter {
 

@@ -289,11 +289,11 @@ public class TimeFragment extends Fragment {
                 // The unit and speed are persisted only when the current text is valid for the
                 // active mode. Otherwise the method returns early and the output is left as is.
                 if (paceSwitch.isChecked() && TimeInputValidator.isClockTime(speedValue)) {
-                    double paceInMph = UnitConverter.paceToMph(speedValue, speedUnitIndex);
+                    double speed = UnitConverter.paceToMph(speedValue, speedUnitIndex);
                     // Pace and speed units are saved under separate keys, so each mode keeps its
                     // own last unit.
                     PreferenceHelper.setIntPref(position, requireActivity(), "paceSpinnerPref");
-                    PreferenceHelper.setDoublePref(requireActivity(), "timeTabAverageSpeedInMph", paceInMph);
+                    PreferenceHelper.setDoublePref(requireActivity(), "timeTabAverageSpeedInMph", speed);
                 } else if (!paceSwitch.isChecked() && TimeInputValidator.isPositiveDecimal(speedValue)) {
                     double speed = UnitConverter.speedToMph(Double.parseDouble(speedValue), speedUnitIndex);
                     PreferenceHelper.setIntPref(position, requireActivity(), "aveSpeedSpinnerPref");
